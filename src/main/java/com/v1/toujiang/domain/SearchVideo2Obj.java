@@ -1,0 +1,31 @@
+package com.v1.toujiang.domain;
+
+import java.util.ArrayList;
+
+/**
+ * One page of video search results. empty is stored on its own and is not derived from list.
+ */
+public class SearchVideo2Obj {
+	SearchVideo2ObjInator paginator;
+
+	private boolean empty;
+	private ArrayList<VideoDetailInfoNew> list;
+	public SearchVideo2ObjInator getPaginator() {
+		return paginator;
+	}
+	public void setPaginator(SearchVideo2ObjInator paginator) {
+		this.paginator = paginator;
+	}
+	public boolean isEmpty() {
+		return empty;
+	}
+	public void setEmpty(boolean empty) {
+		this.empty = empty;
+	}
+	public ArrayList<VideoDetailInfoNew> getList() {
+		return list;
+	}
+	public void setList(ArrayList<VideoDetailInfoNew> list) {
+		this.list = list;
+	}
+}
