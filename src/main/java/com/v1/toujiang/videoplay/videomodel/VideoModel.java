@@ -13,7 +13,7 @@ public class VideoModel extends CommonBaseBean {
      */
     private String tag;
     private String toastMsg;
-    private Activity mActivity;
+    private transient Activity mActivity;
 
     public VideoModel() {
     }

@@ -1,0 +1,58 @@
+package com.common.http.basecore.builder;
+
+import com.common.http.basecore.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
+
+    protected String url;
+    protected Object tag;
+    protected Map<String, String> headers;
+    protected Map<String, String> params;
+    protected int id;
+
+    public T id(int id) {
+        this.id = id;
+        return (T) this;
+    }
+
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
+    public T headers(Map<String, String> headers) {
+        this.headers = headers;
+        return (T) this;
+    }
+
+    public T addHeader(String key, String val) {
+        if (this.headers == null) {
+            headers = new LinkedHashMap<>();
+        }
+        headers.put(key, val);
+        return (T) this;
+    }
+
+    public T params(Map<String, String> params) {
+        this.params = params;
+        return (T) this;
+    }
+
+    public T addParams(String key, String val) {
+        if (this.params == null) {
+            params = new LinkedHashMap<>();
+        }
+        params.put(key, val);
+        return (T) this;
+    }
+
+    public abstract RequestCall build();
+}

@@ -1,0 +1,4 @@
+package com.v1.toujiang.domain;
+
+public class MaiPaigeLiveInfo extends TouJiangBean {
+}
