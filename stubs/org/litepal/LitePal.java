@@ -1,4 +1,4 @@
-// Stand-in for LitePal's entry point: holds the Context for the database (found from the running application when initialize is never called) and opens litepal.db.
+// Stand-in for LitePal's database access: opens litepal.db in the running application's context.
 package org.litepal;
 
 import android.content.Context;
@@ -12,10 +12,6 @@ public final class LitePal {
     private static SQLiteOpenHelper sHelper;
 
     private LitePal() {
-    }
-
-    public static synchronized void initialize(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
@@ -39,10 +35,10 @@ public final class LitePal {
                 sContext = (Context) Class.forName("android.app.ActivityThread")
                         .getMethod("currentApplication").invoke(null);
             } catch (Exception e) {
-                throw new IllegalStateException("LitePal has no Context: call LitePal.initialize first", e);
+                throw new IllegalStateException("LitePal found no running application", e);
             }
             if (sContext == null) {
-                throw new IllegalStateException("LitePal has no Context: call LitePal.initialize first");
+                throw new IllegalStateException("LitePal found no running application");
             }
         }
         return sContext;

@@ -1,5 +1,4 @@
-// Stand-in for ShareSDK's platform: no platform client is available or authorized here, so share,
-// authorize and showUser report onCancel to the listener (on the main thread).
+// Stand-in for ShareSDK's platform: no platform client is available or authorized here, so share, authorize and showUser report onCancel to the listener (on the main thread).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -31,10 +30,6 @@ public abstract class Platform {
 
     public abstract String getName();
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public PlatformDb getDb() {
         if (mDb == null) {
             mDb = new PlatformDb(getName());
@@ -46,36 +41,16 @@ public abstract class Platform {
         mListener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return mListener;
-    }
-
     public void SSOSetting(boolean disabled) {
         mSSODisabled = disabled;
-    }
-
-    public boolean isClientValid() {
-        return false;
     }
 
     public boolean isValid() {
         return getDb().isValid();
     }
 
-    public boolean isAuthValid() {
-        return isValid();
-    }
-
     public void removeAccount() {
         getDb().removeAccount();
-    }
-
-    public void removeAccount(boolean removeCookie) {
-        removeAccount();
-    }
-
-    public void authorize() {
-        cancel(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {
@@ -116,96 +91,48 @@ public abstract class Platform {
         public ShareParams() {
         }
 
-        public int getShareType() {
-            return shareType;
-        }
-
         public void setShareType(int shareType) {
             this.shareType = shareType;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setTitle(String title) {
             this.title = title;
         }
 
-        public String getTitleUrl() {
-            return titleUrl;
-        }
-
         public void setTitleUrl(String titleUrl) {
             this.titleUrl = titleUrl;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setText(String text) {
             this.text = text;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
-        }
-
-        public String getImagePath() {
-            return imagePath;
         }
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
         }
 
-        public String getUrl() {
-            return url;
-        }
-
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         public void setComment(String comment) {
             this.comment = comment;
         }
 
-        public String getSite() {
-            return site;
-        }
-
         public void setSite(String site) {
             this.site = site;
-        }
-
-        public String getSiteUrl() {
-            return siteUrl;
         }
 
         public void setSiteUrl(String siteUrl) {
             this.siteUrl = siteUrl;
         }
 
-        public String getVenueName() {
-            return venueName;
-        }
-
         public void setVenueName(String venueName) {
             this.venueName = venueName;
-        }
-
-        public String getVenueDescription() {
-            return venueDescription;
         }
 
         public void setVenueDescription(String venueDescription) {

@@ -10,10 +10,6 @@ import android.view.WindowManager;
 
 public abstract class AbsDialog extends Dialog {
 
-    public AbsDialog(Context context) {
-        super(context);
-    }
-
     public AbsDialog(Context context, int theme) {
         super(context, theme);
     }

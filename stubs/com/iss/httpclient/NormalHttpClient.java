@@ -51,7 +51,7 @@ public class NormalHttpClient {
             int status = con.getResponseCode();
             InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
             byte[] data = readAll(in);
-            return new HttpResponse(url, status, data, charsetOf(con.getContentType()));
+            return new HttpResponse(data, charsetOf(con.getContentType()));
         } catch (IOException e) {
             throw new HttpRequestException(method + " " + url + " failed: " + e.getMessage(), e);
         } finally {

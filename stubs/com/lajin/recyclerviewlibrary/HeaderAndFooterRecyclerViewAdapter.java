@@ -56,9 +56,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         }
     };
 
-    public HeaderAndFooterRecyclerViewAdapter() {
-    }
-
     public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         setAdapter(innerAdapter);
     }
@@ -98,12 +95,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     public void removeHeaderView(View view) {
         if (mHeaderViews.remove(view)) {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeFooterView(View view) {
-        if (mFooterViews.remove(view)) {
             notifyDataSetChanged();
         }
     }

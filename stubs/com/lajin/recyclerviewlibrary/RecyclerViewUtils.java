@@ -1,4 +1,4 @@
-// Stand-in for the lajin recyclerview library's RecyclerViewUtils: header and footer helpers for a RecyclerView whose adapter is a HeaderAndFooterRecyclerViewAdapter.
+// Stand-in for the lajin recyclerview library's RecyclerViewUtils: header helpers for a RecyclerView whose adapter is a HeaderAndFooterRecyclerViewAdapter.
 package com.lajin.recyclerviewlibrary;
 
 import android.support.v7.widget.RecyclerView;
@@ -35,27 +35,10 @@ public final class RecyclerViewUtils {
         }
     }
 
-    /**
-     * Adds the view as the footer when the list has none yet.
-     */
-    public static void setFooterView(RecyclerView recyclerView, View view) {
-        HeaderAndFooterRecyclerViewAdapter adapter = requireWrapper(recyclerView);
-        if (adapter.getFooterViewsCount() == 0) {
-            adapter.addFooterView(view);
-        }
-    }
-
     public static void removeHeaderView(RecyclerView recyclerView) {
         HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
         if (adapter != null && adapter.getHeaderViewsCount() > 0) {
             adapter.removeHeaderView(adapter.getHeaderView());
-        }
-    }
-
-    public static void removeFooterView(RecyclerView recyclerView) {
-        HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
-        if (adapter != null && adapter.getFooterViewsCount() > 0) {
-            adapter.removeFooterView(adapter.getFooterView());
         }
     }
 
@@ -65,12 +48,6 @@ public final class RecyclerViewUtils {
     public static int getAdapterPosition(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
         int position = holder.getAdapterPosition();
-        return adapter == null ? position : position - adapter.getHeaderViewsCount();
-    }
-
-    public static int getLayoutPosition(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-        HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
-        int position = holder.getLayoutPosition();
         return adapter == null ? position : position - adapter.getHeaderViewsCount();
     }
 }

@@ -33,8 +33,4 @@ public class GSYPreViewManager {
         mLooping = false;
         mSpeed = 1;
     }
-
-    public String getUrl() {
-        return mUrl;
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for GSYVideoPlayer's player view: keeps url, title, state and position and reports the
-// player events to its callback; it decodes nothing, so a started video stays at its start position.
+// Stand-in for GSYVideoPlayer's player view: keeps url, title, state and position and reports the player events to its callback; it decodes nothing, so a started video stays at its start position.
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;

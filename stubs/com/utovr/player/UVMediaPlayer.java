@@ -1,5 +1,4 @@
-// Stand-in for the UtoVR player SDK: a VR "renderer" that hosts a TextureView, hands its surface to the
-// activity, and keeps source, play/pause, gyro and dual-screen state; it decodes nothing (duration 0).
+// Stand-in for the UtoVR player SDK: a VR "renderer" that hosts a TextureView, hands its surface to the activity, and keeps source, play/pause, gyro and dual-screen state; it decodes nothing (duration 0).
 package com.utovr.player;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for JPush: no push service; it only keeps the alias and tags the app sets and answers
-// their callbacks with success (0) on the main thread.
+// Stand-in for JPush: no push service; it only keeps the alias and tags the app sets and answers their callbacks with success (0) on the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,6 +14,11 @@ public class JPushInterface {
     private static String sAlias;
     private static Set<String> sTags = new LinkedHashSet<String>();
     private static boolean sResumed;
+    private static boolean sInited;
+
+    public static void init(Context context) {
+        sInited = true;
+    }
 
     public static void onResume(Context context) {
         sResumed = true;
@@ -43,10 +47,6 @@ public class JPushInterface {
         synchronized (JPushInterface.class) {
             sAlias = null;
         }
-    }
-
-    public static synchronized String getAlias() {
-        return sAlias;
     }
 
     public static synchronized Set<String> getTags() {

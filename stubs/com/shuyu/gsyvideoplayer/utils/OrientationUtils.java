@@ -22,10 +22,6 @@ public class OrientationUtils {
         mEnable = enable;
     }
 
-    public boolean isEnable() {
-        return mEnable;
-    }
-
     public void resolveByClick() {
         if (mActivity == null) {
             return;

@@ -1,5 +1,4 @@
-// Stand-in for GSYVideoPlayer's standard player: adds the cover (thumb) view, the fullscreen lock and
-// the callback setter to the stand-in player; it decodes nothing.
+// Stand-in for GSYVideoPlayer's standard player: adds the cover (thumb) view, the fullscreen lock and the callback setter to the stand-in player; it decodes nothing.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;

@@ -19,16 +19,8 @@ public class MmuProperties {
         mSlotId = slotId;
     }
 
-    public Context getContext() {
-        return mContext;
-    }
-
     public String getSlotId() {
         return mSlotId;
-    }
-
-    public ACCT getAcct() {
-        return mAcct;
     }
 
     public void setAcct(ACCT acct) {

@@ -1,5 +1,4 @@
-// Stand-in for the WeChat SDK's factory: its API reports WeChat as not installed, refuses every
-// request (sendReq returns false) and finds no WeChat data in any intent.
+// Stand-in for the WeChat SDK's factory: its API reports WeChat as not installed, refuses every request (sendReq returns false) and finds no WeChat data in any intent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

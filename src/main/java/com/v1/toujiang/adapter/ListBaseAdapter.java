@@ -17,10 +17,6 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return mDataList.size();
     }
 
-    public ArrayList<T> getDataList() {
-        return mDataList;
-    }
-
     /**
      * Shows the given list itself, so later changes to it appear on the next notify; null shows
      * an empty list.
@@ -38,10 +34,5 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             mDataList.addAll(list);
             notifyDataSetChanged();
         }
-    }
-
-    public void clear() {
-        mDataList.clear();
-        notifyDataSetChanged();
     }
 }

@@ -30,6 +30,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.common.http.basecore.request.RequestCall;
+import com.v1.toujiang.R;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -55,6 +58,31 @@ public class Utils {
 
     public static ProgressDialog getProgressDialog(Context context, String msg) {
         return getProgressDialog(context, msg, null);
+    }
+
+    /**
+     * A cancelable progress dialog with the loading text; cancelling it cancels the task.
+     */
+    public static ProgressDialog getProgressDialog(Context context, AsyncTask task) {
+        return getProgressDialog(context, context.getString(R.string.get_data), task);
+    }
+
+    /**
+     * The app's animated progress dialog. Cancelling it cancels the request, when one is given.
+     */
+    public static CustomProgressDialog getProgressDialog(Context context, final RequestCall requestCall, String msg) {
+        CustomProgressDialog dialog = new CustomProgressDialog(context, msg);
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        if (requestCall != null) {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    requestCall.cancel();
+                }
+            });
+        }
+        return dialog;
     }
 
     /**
