@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.common.http.basecore.callback.GenericsCallback;
 import com.common.http.basecore.parse.JsonGenericsSerializator;
 import com.common.http.basecore.utils.LogInfo;
+import com.v1.toujiang.Constant;
 import com.v1.toujiang.httpApi.V1TouJiangHttpApi;
 import com.v1.toujiang.httpresponse.StsTokenResponse;
 import com.v1.toujiang.httpresponse.databean.StsTokenBean;
@@ -37,7 +38,7 @@ public class OssUploadManagerNew {
 	// Load the object name to be downloaded in your account.
 	private static final String downloadObject = "sampleObject";
 	
-	private static final String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+	private static final String endpoint = System.getProperty("toujiang.ossEndpoint", Constant.SERVER_IP_USER_BUILD);
 	
 	private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
 	private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";

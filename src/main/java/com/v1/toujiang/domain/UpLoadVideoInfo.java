@@ -12,9 +12,6 @@ public class UpLoadVideoInfo extends TouJiangBean {
 	private String cname;
 	private String filePath;
 
-	public UpLoadVideoInfo() {
-	}
-
 	public UpLoadVideoInfo(String videoCover, String videoId, String title, long duration, long currentSize, long fileLength, int state, String cid, String cname, String filePath) {
 		this.videoCover = videoCover;
 		this.videoId = videoId;

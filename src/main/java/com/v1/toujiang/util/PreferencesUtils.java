@@ -17,7 +17,7 @@ import okhttp3.Call;
  */
 public class PreferencesUtils {
 
-    public static final String PREFERENCE_NAME = "toujiang_preferences";
+    private static final String PREFERENCE_NAME = "toujiang_preferences";
 
     private static final String KEY_PLAY_START = "video_play_start";
     private static final String KEY_PLAY_TOTAL = "video_play_total";

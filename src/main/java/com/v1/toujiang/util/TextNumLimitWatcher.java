@@ -7,22 +7,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Shows how many characters are left in an EditText and cuts the text at the limit.
+ * Shows how many of the 300 characters are left in an EditText and cuts the text at 300.
  */
 public class TextNumLimitWatcher implements TextWatcher {
 
-    public static final int DEFAULT_MAX = 300;
+    private static final int MAX = 300;
 
     private TextView mNumView;
     private EditText mEditText;
-    private Context mContext;
-    private int mMax;
 
     public TextNumLimitWatcher(TextView numView, EditText editText, Context context) {
         this.mNumView = numView;
         this.mEditText = editText;
-        this.mContext = context;
-        this.mMax = DEFAULT_MAX;
     }
 
     @Override
@@ -35,12 +31,12 @@ public class TextNumLimitWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() > mMax) {
-            s.delete(mMax, s.length());
+        if (s.length() > MAX) {
+            s.delete(MAX, s.length());
             mEditText.setSelection(s.length());
         }
         if (mNumView != null) {
-            mNumView.setText(String.valueOf(mMax - s.length()));
+            mNumView.setText(String.valueOf(MAX - s.length()));
         }
     }
 }

@@ -28,7 +28,7 @@ public class Util {
     /**
      * Size limit of compressImage when none is given, in KB.
      */
-    public static final int DEFAULT_COMPRESS_KB = 200;
+    private static final int DEFAULT_COMPRESS_KB = 200;
 
     /**
      * Longest side of a bitmap loaded by loadBitmap, in pixels.

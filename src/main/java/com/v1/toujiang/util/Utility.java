@@ -31,7 +31,7 @@ public class Utility {
     /**
      * Length allowed by AddTextWatcher, counted by Utils.calculateLength.
      */
-    public static final int TEXT_MAX_LENGTH = 140;
+    private static final int TEXT_MAX_LENGTH = 140;
 
     public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()

@@ -736,7 +736,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
                 orientationUtils.backToProtVideo();
             }
         } else {
-            ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+            ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
         }
         // Set after setUp so playback resumes at the stored position. That position is saved in
         // onPause and reset to 0 for a new video.

@@ -388,13 +388,13 @@ public class CustomDialog extends MyDialog {
         last_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                compactCalendarView.scrollPreviousMonth();
+                compactCalendarView.showPreviousMonth();
             }
         });
         next_month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                compactCalendarView.scrollNextMonth();
+                compactCalendarView.showNextMonth();
             }
         });
         compactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.v1.toujiang.Constant;
+import com.v1.toujiang.TestSupport;
 import com.v1.toujiang.domain.LoginInfo;
 import com.v1.toujiang.httpresponse.SignStatusResponse;
 
@@ -52,6 +53,7 @@ public class V1TouJiangHttpApiTest {
 
     @Before
     public void startServer() throws IOException {
+        TestSupport.stopBackend();
         URI base = URI.create(Constant.SERVER_IP_USER_BUILD);
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", new HttpHandler() {

@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.widget.ProgressBar;
 
 import com.tencent.smtt.sdk.WebView;
 
@@ -23,7 +25,8 @@ import java.util.Map;
  * offers init(defaultHandler), send(data, callback), registerHandler(name, handler) and
  * callHandler(name, data, callback), and the document gets a "WebViewJavascriptBridgeReady" event
  * when it is there. On this side registerHandler / callHandler / send do the same. Messages sent
- * before the first page has loaded wait and go out once it has.
+ * before the first page has loaded wait and go out once it has. A thin progress bar runs along its
+ * top for the page's WebChromeClient to drive.
  */
 public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private static final String TAG = "BridgeWebView";
@@ -56,6 +59,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
             + "readyEvent.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(readyEvent);"
             + "})();";
 
+    public ProgressBar progressbar;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
@@ -74,6 +79,10 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     }
 
     private void init() {
+        progressbar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        progressbar.setMax(100);
+        int height = (int) (3 * getResources().getDisplayMetrics().density);
+        addView(progressbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true);
