@@ -25,9 +25,16 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap cropped = TransformationUtils.centerCrop(pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888),
-                toTransform, outWidth, outHeight);
-        return roundCrop(pool, cropped);
+        Bitmap recycled = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap cropped = TransformationUtils.centerCrop(recycled, toTransform, outWidth, outHeight);
+        if (recycled != null && recycled != cropped && !pool.put(recycled)) {
+            recycled.recycle();
+        }
+        Bitmap result = roundCrop(pool, cropped);
+        if (cropped != toTransform && cropped != result && !pool.put(cropped)) {
+            cropped.recycle();
+        }
+        return result;
     }
 
     private Bitmap roundCrop(BitmapPool pool, Bitmap source) {

@@ -73,6 +73,7 @@ public class PublishQuanZhiActivity extends BaseActivity implements View.OnClick
     private LinearLayout backView;
     private TextView llback;
     private TextView mainTitle;
+    private TextView publishView;
 
     //发布文本相关
     private EditText editText;

@@ -868,7 +868,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) { // Ignore failures while cleaning up.
+            } catch (Exception ex) { // Ignore failures while cleaning up.
             }
         }
         String path = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + ".jpg";
@@ -899,7 +899,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

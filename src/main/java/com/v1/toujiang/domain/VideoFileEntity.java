@@ -1,6 +1,18 @@
 package com.v1.toujiang.domain;
 
-public class VideoFileEntity extends BaseEntity<VideoFileEntity.VideoFileData> {
+public class VideoFileEntity extends BaseEntity<VideoFileEntity.VideoFileBody> {
+	public static class VideoFileBody extends TouJiangBean {
+		private VideoFileData data;
+
+		public VideoFileData getData() {
+			return data;
+		}
+
+		public void setData(VideoFileData data) {
+			this.data = data;
+		}
+	}
+
 	public static class VideoFileData extends TouJiangBean {
 		private VideoFile videofile;
 
