@@ -510,14 +510,10 @@ public class AccountApi {
 				if (content.length() > 500) {
 					throw fail("反馈内容不能超过500个字");
 				}
-				String mobile = r.p("mobile", "");
-				if (!mobile.isEmpty()) {
-					Store.checkPhone(mobile);
-				}
 				Map<String, String> item = new LinkedHashMap<>();
 				item.put("content", content);
 				item.put("contact", r.p("contact", ""));
-				item.put("mobile", mobile);
+				item.put("operator", r.p("mobile", ""));
 				item.put("time", Store.time(st.now()));
 				User u = r.viewer();
 				item.put("uid", u == null ? "" : u.uid);

@@ -348,8 +348,8 @@ public class UploadApi {
 				write(file, r.body);
 				String etag = BackendServer.hex(BackendServer.digest("MD5", r.body)).toUpperCase();
 				parts.put(number, new Object[]{file, etag, (long) r.body.length, st.now()});
-				return new Raw(200, null, new byte[0]).header("ETag", "\"" + etag + "\"").header("x-oss-request-id", requestId)
-						.header("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(r.body)));
+				return new Raw(200, null, new byte[0]).header(exact("ETag"), "\"" + etag + "\"").header(exact("x-oss-request-id"), requestId)
+						.header(exact("x-oss-hash-crc64ecma"), Long.toUnsignedString(crc64(r.body)));
 			}
 			if ("POST".equals(r.method)) {
 				Matcher m = PART.matcher(new String(r.body, BackendServer.UTF8));
@@ -397,7 +397,7 @@ public class UploadApi {
 				deleteDir(dir);
 				return xml(200, "<CompleteMultipartUploadResult><Location>" + stored.url + "</Location><Bucket>" + bucket
 						+ "</Bucket><Key>" + key + "</Key><ETag>\"" + etag + "\"</ETag></CompleteMultipartUploadResult>", requestId)
-						.header("ETag", "\"" + etag + "\"").header("x-oss-hash-crc64ecma", Long.toUnsignedString(crc));
+						.header(exact("ETag"), "\"" + etag + "\"").header(exact("x-oss-hash-crc64ecma"), Long.toUnsignedString(crc));
 			}
 			if ("GET".equals(r.method)) {
 				StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>" + bucket + "</Bucket><Key>" + key + "</Key><UploadId>"
@@ -415,7 +415,7 @@ public class UploadApi {
 			if ("DELETE".equals(r.method)) {
 				st.multipartUploads.remove(uploadId);
 				deleteDir(dir);
-				return new Raw(204, null, new byte[0]).header("x-oss-request-id", requestId);
+				return new Raw(204, null, new byte[0]).header(exact("x-oss-request-id"), requestId);
 			}
 			return ossError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.", requestId);
 		}
@@ -427,8 +427,8 @@ public class UploadApi {
 			}
 			write(target, r.body);
 			store(s, st, bucket, key, grant.uid, r.body.length);
-			return new Raw(200, null, new byte[0]).header("ETag", "\"" + BackendServer.hex(BackendServer.digest("MD5", r.body)).toUpperCase() + "\"")
-					.header("x-oss-request-id", requestId).header("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(r.body)));
+			return new Raw(200, null, new byte[0]).header(exact("ETag"), "\"" + BackendServer.hex(BackendServer.digest("MD5", r.body)).toUpperCase() + "\"")
+					.header(exact("x-oss-request-id"), requestId).header(exact("x-oss-hash-crc64ecma"), Long.toUnsignedString(crc64(r.body)));
 		}
 		if ("GET".equals(r.method) || "HEAD".equals(r.method)) {
 			OssObject o = st.ossObjects.get(objectName);
@@ -436,7 +436,7 @@ public class UploadApi {
 				return ossError(404, "NoSuchKey", "The specified key does not exist.", requestId);
 			}
 			File file = s.resolveUpload(o.path);
-			return new Raw(200, BackendServer.guessType(key), BackendServer.readFile(file)).header("x-oss-request-id", requestId);
+			return ossRaw(200, BackendServer.guessType(key), BackendServer.readFile(file)).header(exact("x-oss-request-id"), requestId);
 		}
 		return ossError(405, "MethodNotAllowed", "The specified method is not allowed against this resource.", requestId);
 	}
@@ -456,9 +456,26 @@ public class UploadApi {
 		return o;
 	}
 
+	// The SDK looks a response header up by its exact or its lower-case name ("ETag", "Content-Type",
+	// "x-oss-request-id"), while the JDK server capitalises the first letter of a name and lowers the others. It writes
+	// each character of a name as its low byte, so the letters whose case must stay are handed to it 0x100 higher.
+	static String exact(String name) {
+		char[] chars = name.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if (i == 0 ? chars[i] >= 'a' && chars[i] <= 'z' : chars[i] >= 'A' && chars[i] <= 'Z') {
+				chars[i] += 0x100;
+			}
+		}
+		return new String(chars);
+	}
+
+	private static Raw ossRaw(int code, String contentType, byte[] bytes) {
+		return new Raw(code, null, bytes).header(exact("Content-Type"), contentType);
+	}
+
 	private static Raw xml(int code, String body, String requestId) {
-		return new Raw(code, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(BackendServer.UTF8))
-				.header("x-oss-request-id", requestId);
+		return ossRaw(code, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(BackendServer.UTF8))
+				.header(exact("x-oss-request-id"), requestId);
 	}
 
 	private static Raw ossError(int code, String errorCode, String message, String requestId) {

@@ -423,9 +423,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
     // 直接购买
     private void requestPayDirectly(final String payType) {
         if ("2".equals(mContentDetailBean.getPay_channel())) {
-            // Converts the price to cents and truncates toward zero, so "12.5" becomes "1250". A
+            // Converts the price to cents, rounded, so "12.5" becomes "1250" and "19.80" 1980. A
             // non-numeric price throws here.
-            final String lessonPrice = String.valueOf((int) (Float.parseFloat(mContentDetailBean.getPrice()) * 100));
+            final String lessonPrice = String.valueOf(Math.round(Float.parseFloat(mContentDetailBean.getPrice()) * 100));
             // A package id, when one was passed in, takes precedence over the content's own aid as
             // the id being bought.
             String lessonId = TextUtils.isEmpty(packageBuyIds) ? mContentDetailBean.getAid() : packageBuyIds;

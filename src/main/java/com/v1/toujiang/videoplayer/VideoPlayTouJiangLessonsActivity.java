@@ -1021,7 +1021,7 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
             }
         } else
         {
-            ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+            ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
         }
 
         // Applied after setUp so the position saved in onPause is used.
