@@ -499,6 +499,7 @@ public class AccountApi {
 				a.pic = s.saveFile("auth", u.uid + "-" + st.nextId() + "." + pic.extension("jpg"), pic.bytes);
 				a.time = st.now();
 				st.auths.put(u.uid, a);
+				u.isauth = "2";
 				return reply("认证申请已提交，请等待审核", null);
 			}
 		});

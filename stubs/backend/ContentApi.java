@@ -222,7 +222,7 @@ public class ContentApi {
 					if (u.uid.equals(c.uid) && c.work && c.seq < cursor && list.size() < limit) {
 						boolean live = "3".equals(c.status);
 						list.add(obj("aid", c.aid, "title", c.title, "imgurl", s.absolute(c.image), "is_vip", c.paid() ? "1" : "0",
-								"video_duration", c.duration, "video_state", live ? "已发布" : "审核中", "video_status", c.status,
+								"video_duration", c.duration, "video_state", live ? "已发布" : "0".equals(c.status) ? "待上传" : "审核中", "video_status", c.status,
 								"last_id", String.valueOf(c.seq)));
 					}
 				}

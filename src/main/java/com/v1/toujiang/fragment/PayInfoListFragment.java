@@ -194,6 +194,9 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
                         }
                     }
 
+                    if (isLoadMore) {
+                        mHandler.sendEmptyMessage(2);
+                    }
                     updateUI();
                 }else {
                     if (isLoadMore) {
