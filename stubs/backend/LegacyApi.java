@@ -12,6 +12,8 @@ import backend.BackendServer.Req;
 import backend.BackendServer.Route;
 import backend.Store.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.fail;
@@ -39,6 +41,9 @@ public class LegacyApi {
 				if (result instanceof Reply) {
 					Reply reply = (Reply) result;
 					return legacy(s, 1, reply.message, reply.data, null);
+				}
+				if (result instanceof Map && ((Map<?, ?>) result).containsKey("obj")) {
+					return legacy(s, 1, "成功", null, (Map<?, ?>) result);
 				}
 				if (result instanceof Map && ((Map<?, ?>) result).containsKey("tick")) {
 					return legacy(s, 1, "成功", null, (Map<?, ?>) result);
@@ -154,8 +159,13 @@ public class LegacyApi {
 			case "adv_log/index":
 				st.counter("legacy:" + action, 1);
 				return null;
-			case "category/getList":
-				return forward(s, r, "/category/getList");
+			case "category/getList": {
+				List<Object> list = new ArrayList<>();
+				for (Store.Channel c : st.channels) {
+					list.add(obj("id", c.cid, "name", c.cname));
+				}
+				return obj("obj", list);
+			}
 			default:
 				throw fail("接口不存在: " + action);
 		}
@@ -184,6 +194,9 @@ public class LegacyApi {
 		String code = status == 1 ? "1" : "0";
 		Map<String, Object> all = obj("code", code, "msg", message, "message", message,
 				"header", obj("status", String.valueOf(status), "message", message, "markid", ""), "body", body);
+		if (extra != null && extra.containsKey("obj")) {
+			all.put("obj", extra.get("obj"));
+		}
 		return new Raw(200, "application/json; charset=utf-8", s.gson.toJson(all).getBytes(BackendServer.UTF8));
 	}
 }

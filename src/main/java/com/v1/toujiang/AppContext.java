@@ -153,6 +153,9 @@ public class AppContext extends Application {
     }
 
     public synchronized Object getUploadVideoCache(String key) {
+        if (!uploadVideoCache.containsKey(key)) {
+            uploadVideoCache.put(key, new ArrayList<Object>());
+        }
         return uploadVideoCache.get(key);
     }
 

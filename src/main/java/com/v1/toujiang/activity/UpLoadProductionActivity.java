@@ -530,10 +530,17 @@ public class UpLoadProductionActivity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
-                    ToastUtils.showToast("上传失败请重试");
-                    // A failed upload resets the video area and clears filePath and mLocation, so
-                    // the user has to pick the video again.
-                    clearVideoUI();
+                    // The OSS SDK reports a failed upload on its own thread, so the views are reset
+                    // on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("上传失败请重试");
+                            // A failed upload resets the video area and clears filePath and
+                            // mLocation, so the user has to pick the video again.
+                            clearVideoUI();
+                        }
+                    });
                 }
             }).uploadVideoToOssForMine();
         } else {

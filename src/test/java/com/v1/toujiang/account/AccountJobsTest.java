@@ -37,6 +37,7 @@ import com.v1.toujiang.httpresponse.SignResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AccountJobsTest {
 
     private BackendServer server;
     private final String phone = AccountSupport.freshPhone();
+
+    @After
+    public void endCountdowns() throws Exception {
+        AccountSupport.endCountdowns();
+    }
 
     @Before
     public void setUp() throws Exception {

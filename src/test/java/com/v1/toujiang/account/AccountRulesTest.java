@@ -23,6 +23,7 @@ import com.v1.toujiang.httpApi.V1TouJiangHttpApi;
 import com.v1.toujiang.httpresponse.UserInfoResponse;
 import com.v1.toujiang.httpresponse.databean.UserInfoEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AccountRulesTest {
     private static final int[] LOGIN = {R.id.editText_username, R.id.editText_password};
 
     private BackendServer server;
+
+    @After
+    public void endCountdowns() throws Exception {
+        AccountSupport.endCountdowns();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -123,6 +123,22 @@ final class AccountSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ends the countdown threads code screens leave running, so that none posts into the next test. */
+    static void endCountdowns() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("com.v1.toujiang.activity.")) {
+                java.lang.reflect.Field outer = t.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Object screen = outer.get(t);
+                java.lang.reflect.Field flag = screen.getClass().getDeclaredField("mIsExecute");
+                flag.setAccessible(true);
+                flag.setBoolean(screen, false);
+                t.join(1000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Makes an account as RegisterActivity does (SMS code, then register) without logging in here. */
     static void createAccount(String phone, String password) throws Exception {
         call(MessageResponse.class, cb -> V1TouJiangHttpApi.getInstance().getPhoneCode("s", "1", phone, cb));
