@@ -1,8 +1,9 @@
 // Backend stand-in for the tests and the launcher: the legacy query-style API that V1VideoHttpApi's GET_* builders and
 // NetEngine address as Constant.SERVER_IP_USER + "mod=mob&ctl=...&act=..." (the path "/" with a query). Each ctl/act
 // is answered with the logic of its path-style counterpart (user/sendMsg, user/register, user/login, ...) or its own
-// small logic (session tickets, reports), in one object that every legacy reader accepts: {"code":"1","msg":...,
-// "message":...,"header":{...},"body":{"data":...,"tick":...,"result":...}} (code "1" success, "0" refused).
+// small logic (session tickets, reset keys, reports), in one object that every legacy reader accepts: {"code":"1",
+// "msg":...,"message":...,"obj":...,"header":{...},"body":{"status":...,"message":...,"data":...,"tick":...}} (code "1"
+// success, "0" refused). The reset steps (checkSmsCode, modifyPass) answer a refusal inside data ({"status":"0"}).
 package backend;
 
 import backend.BackendServer.ApiException;
@@ -13,14 +14,19 @@ import backend.BackendServer.Route;
 import backend.Store.User;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static backend.BackendServer.fail;
 import static backend.BackendServer.obj;
 import static backend.BackendServer.reply;
 
 public class LegacyApi {
+	private static final List<String> STEP_ACTIONS = Arrays.asList("user/checkSmsCode", "user/modifyPass");
+	private static final Map<String, String> RESET_KEYS = new ConcurrentHashMap<>();
+
 	static void register(final BackendServer s) {
 		final Store st = s.getStore();
 		s.intercept(new BackendServer.Matcher() {
@@ -36,6 +42,9 @@ public class LegacyApi {
 				try {
 					result = answer(s, st, r, action);
 				} catch (ApiException e) {
+					if (STEP_ACTIONS.contains(action) && e.status != BackendServer.STATUS_TOKEN_INVALID) {
+						return legacy(s, 1, e.getMessage(), obj("status", "0", "message", e.getMessage(), "key", ""), null);
+					}
 					return legacy(s, e.status == BackendServer.STATUS_TOKEN_INVALID ? -1 : 0, e.getMessage(), null, null);
 				}
 				if (result instanceof Reply) {
@@ -59,7 +68,7 @@ public class LegacyApi {
 				String phone = r.need("username");
 				Store.checkPhone(phone);
 				st.issueSms(phone, "verify");
-				return reply("验证码已发送", null);
+				return reply("验证码已发送", obj("status", "1", "message", "验证码已发送"));
 			}
 			case "user/forgetpass": {
 				String phone = r.need("username");
@@ -68,7 +77,7 @@ public class LegacyApi {
 					throw fail("该手机号尚未注册");
 				}
 				st.issueSms(phone, "reset");
-				return reply("验证码已发送", null);
+				return reply("验证码已发送", obj("status", "1", "message", "验证码已发送"));
 			}
 			case "user/addUser":
 				alias(r, "pwd", "password");
@@ -78,8 +87,12 @@ public class LegacyApi {
 				return forward(s, r, "/user/login");
 			case "thirdLogin2/login":
 				return forward(s, r, "/user/thirdLogin");
-			case "user/checkSmsCode":
-				return forward(s, r, "/user/checkCode");
+			case "user/checkSmsCode": {
+				forward(s, r, "/user/checkCode");
+				String key = st.randomHex(12);
+				RESET_KEYS.put(r.need("username"), key);
+				return reply("验证成功", obj("status", "1", "message", "验证成功", "key", key));
+			}
 			case "user/modifyPass": {
 				String phone = r.need("username");
 				String password = r.p("password", r.p("pwd", null));
@@ -92,7 +105,13 @@ public class LegacyApi {
 					throw fail("该手机号尚未注册");
 				}
 				String code = r.p("code", null);
-				if (code != null) {
+				String cdkey = r.p("cdkey", null);
+				if (cdkey != null) {
+					if (!cdkey.equals(RESET_KEYS.get(phone))) {
+						throw fail("验证已失效，请重新获取验证码");
+					}
+					RESET_KEYS.remove(phone);
+				} else if (code != null) {
 					st.useSms(phone, code);
 				} else {
 					Long allowed = st.resetAllowed.remove(phone);
@@ -102,7 +121,7 @@ public class LegacyApi {
 				}
 				u.passwordHash = Store.hashPassword(password);
 				st.logoutEverywhere(u);
-				return reply("密码修改成功", null);
+				return reply("密码修改成功", obj("status", "1", "message", "密码修改成功", "key", ""));
 			}
 			case "user/changePassword": {
 				User u = r.user();
@@ -192,6 +211,8 @@ public class LegacyApi {
 			}
 		}
 		String code = status == 1 ? "1" : "0";
+		body.put("status", code);
+		body.put("message", message);
 		Map<String, Object> all = obj("code", code, "msg", message, "message", message,
 				"header", obj("status", String.valueOf(status), "message", message, "markid", ""), "body", body);
 		if (extra != null && extra.containsKey("obj")) {

@@ -57,7 +57,11 @@ public class RequestEngine {
 			public void run() {
 				try {
 					BaseInfo info = new NetEngine().getVcode(phoneNum, "2");
-					send(handler, successWhat, info);
+					if ("1".equals(info.getCode())) {
+						send(handler, successWhat, info);
+					} else {
+						send(handler, failWhat, info.getMsg());
+					}
 				} catch (Exception e) {
 					send(handler, failWhat, e.getMessage());
 				}

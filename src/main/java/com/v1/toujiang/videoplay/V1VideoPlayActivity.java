@@ -468,7 +468,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
             if (NetworkUtils.isWifi()) {
                 videoPlayer.startPlayLogic();
             } else {
-                ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+                ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
             }
         }
 
@@ -764,7 +764,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
         if (NetworkUtils.isWifi()) {
             videoPlayer.startPlayLogic();
         } else {
-            ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+            ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
         }
         LogInfo.log(TAG, "updateVideoInfo=" + videoModel.getName());
         videoPlayer.setTitleTextView(videoModel.getName());
@@ -788,7 +788,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
         if (NetworkUtils.isWifi()) {
             videoPlayer.startPlayLogic();
         } else {
-            ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+            ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
         }
         videoPlayer.setTitleTextView(videoModel.getName());
 
