@@ -1,7 +1,8 @@
 // Backend stand-in for the tests and the launcher: the circle. community/* (publish a post with text, a link,
 // images or an uploaded video; follow, hot, personal and legacy lists; detail; support; share data and the share
-// callback; deleting one's own post; experts; ads; the circle messages) and user/getUserNews (the user's messages:
-// likes, shares, comments, purchases of their works and system notices), plus the /page/post page shared links open.
+// callback; deleting one's own post; experts with the count of unread circle messages; ads; the circle messages)
+// and user/getUserNews (the user's messages: likes, shares, comments, purchases of their works and system notices),
+// plus the /page/post page shared links open.
 package backend;
 
 import backend.BackendServer.Req;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,7 @@ public class CommunityApi {
 
 	static void register(final BackendServer s) {
 		final Store st = s.getStore();
+		final Map<String, Long> circleReadUpTo = new HashMap<>();
 
 		s.route("/community/getFollowList", new Route() {
 			@Override
@@ -238,7 +241,17 @@ public class CommunityApi {
 								"isauth", u.isauth, "authkeyword", u.authKeyword));
 					}
 				}
-				return obj("isOpenSearch", "0", "searchUrl", "", "expert", experts, "information", "");
+				User viewer = r.viewer();
+				int unread = 0;
+				if (viewer != null) {
+					Long readUpTo = circleReadUpTo.get(viewer.uid);
+					for (CircleMessage m : st.circleMessages) {
+						if (viewer.uid.equals(m.toUid) && (readUpTo == null || m.seq > readUpTo)) {
+							unread++;
+						}
+					}
+				}
+				return obj("isOpenSearch", "0", "searchUrl", "", "expert", experts, "information", String.valueOf(unread));
 			}
 		});
 		s.route("/community/getAdList", new Route() {
@@ -272,6 +285,9 @@ public class CommunityApi {
 					}
 				}
 				Collections.reverse(mine);
+				if (!mine.isEmpty()) {
+					circleReadUpTo.put(u.uid, mine.get(0).seq);
+				}
 				List<Object> list = new ArrayList<>();
 				for (CircleMessage m : Store.pageNumber(mine, Math.max(1, r.num("page", 1)), 20)) {
 					Post p = st.posts.get(m.postId);

@@ -389,7 +389,7 @@ public class ContentApi {
 								"el_id", c.elId, "el_type", c.elType, "reply_id", c.parentId, "reply_title", about == null ? "" : about.title));
 					}
 				}
-				return list;
+				return list.isEmpty() ? null : list;
 			}
 		});
 

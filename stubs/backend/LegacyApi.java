@@ -3,7 +3,8 @@
 // is answered with the logic of its path-style counterpart (user/sendMsg, user/register, user/login, ...) or its own
 // small logic (session tickets, reset keys, reports), in one object that every legacy reader accepts: {"code":"1",
 // "msg":...,"message":...,"obj":...,"header":{...},"body":{"status":...,"message":...,"data":...,"tick":...}} (code "1"
-// success, "0" refused). The reset steps (checkSmsCode, modifyPass) answer a refusal inside data ({"status":"0"}).
+// success, "0" refused; feedback/add, whose reader takes "0" as accepted, answers "0"/"1"). The reset steps
+// (checkSmsCode, modifyPass) answer a refusal inside data ({"status":"0"}).
 package backend;
 
 import backend.BackendServer.ApiException;
@@ -25,6 +26,7 @@ import static backend.BackendServer.reply;
 
 public class LegacyApi {
 	private static final List<String> STEP_ACTIONS = Arrays.asList("user/checkSmsCode", "user/modifyPass");
+	private static final List<String> ZERO_OK_ACTIONS = Arrays.asList("feedback/add");
 	private static final Map<String, String> RESET_KEYS = new ConcurrentHashMap<>();
 
 	static void register(final BackendServer s) {
@@ -43,21 +45,21 @@ public class LegacyApi {
 					result = answer(s, st, r, action);
 				} catch (ApiException e) {
 					if (STEP_ACTIONS.contains(action) && e.status != BackendServer.STATUS_TOKEN_INVALID) {
-						return legacy(s, 1, e.getMessage(), obj("status", "0", "message", e.getMessage(), "key", ""), null);
+						return legacy(s, action, 1, e.getMessage(), obj("status", "0", "message", e.getMessage(), "key", ""), null);
 					}
-					return legacy(s, e.status == BackendServer.STATUS_TOKEN_INVALID ? -1 : 0, e.getMessage(), null, null);
+					return legacy(s, action, e.status == BackendServer.STATUS_TOKEN_INVALID ? -1 : 0, e.getMessage(), null, null);
 				}
 				if (result instanceof Reply) {
 					Reply reply = (Reply) result;
-					return legacy(s, 1, reply.message, reply.data, null);
+					return legacy(s, action, 1, reply.message, reply.data, null);
 				}
 				if (result instanceof Map && ((Map<?, ?>) result).containsKey("obj")) {
-					return legacy(s, 1, "成功", null, (Map<?, ?>) result);
+					return legacy(s, action, 1, "成功", null, (Map<?, ?>) result);
 				}
 				if (result instanceof Map && ((Map<?, ?>) result).containsKey("tick")) {
-					return legacy(s, 1, "成功", null, (Map<?, ?>) result);
+					return legacy(s, action, 1, "成功", null, (Map<?, ?>) result);
 				}
-				return legacy(s, 1, "成功", result, null);
+				return legacy(s, action, 1, "成功", result, null);
 			}
 		});
 	}
@@ -137,8 +139,21 @@ public class LegacyApi {
 				u.passwordHash = Store.hashPassword(password);
 				return reply("密码修改成功", null);
 			}
-			case "user/editUserInfoByTk":
-				return forward(s, r, "/user/editInfo");
+			case "user/editUserInfoByTk": {
+				if (r.p("token", null) != null) {
+					return forward(s, r, "/user/editInfo");
+				}
+				User u = st.user(r.need("uid"));
+				if (u == null) {
+					throw fail("用户不存在");
+				}
+				String nickname = r.need("nickname").trim();
+				if (nickname.isEmpty() || nickname.length() > 20) {
+					throw fail("昵称需为1-20个字");
+				}
+				u.nickname = nickname;
+				return reply("昵称修改成功", null);
+			}
 			case "user/editUserHeadimg": {
 				User u = st.user(r.need("uid"));
 				if (u == null) {
@@ -178,6 +193,9 @@ public class LegacyApi {
 			case "adv_log/index":
 				st.counter("legacy:" + action, 1);
 				return null;
+			case "feedback/add":
+				alias(r, "mobile", "operator");
+				return forward(s, r, "/app/feedBack");
 			case "category/getList": {
 				List<Object> list = new ArrayList<>();
 				for (Store.Channel c : st.channels) {
@@ -200,7 +218,7 @@ public class LegacyApi {
 		return s.routeFor(path).handle(r);
 	}
 
-	private static Raw legacy(BackendServer s, int status, String message, Object data, Map<?, ?> extra) {
+	private static Raw legacy(BackendServer s, String action, int status, String message, Object data, Map<?, ?> extra) {
 		Map<String, Object> body = obj();
 		if (data != null) {
 			body.put("data", data);
@@ -210,7 +228,8 @@ public class LegacyApi {
 				body.put(String.valueOf(e.getKey()), e.getValue());
 			}
 		}
-		String code = status == 1 ? "1" : "0";
+		String ok = ZERO_OK_ACTIONS.contains(action) ? "0" : "1";
+		String code = status == 1 ? ok : "0".equals(ok) ? "1" : "0";
 		body.put("status", code);
 		body.put("message", message);
 		Map<String, Object> all = obj("code", code, "msg", message, "message", message,

@@ -459,7 +459,7 @@ public class UploadApi {
 	// The SDK looks a response header up by its exact or its lower-case name ("ETag", "Content-Type",
 	// "x-oss-request-id"), while the JDK server capitalises the first letter of a name and lowers the others. It writes
 	// each character of a name as its low byte, so the letters whose case must stay are handed to it 0x100 higher.
-	static String exact(String name) {
+	private static String exact(String name) {
 		char[] chars = name.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			if (i == 0 ? chars[i] >= 'a' && chars[i] <= 'z' : chars[i] >= 'A' && chars[i] <= 'Z') {
