@@ -463,7 +463,7 @@ public class QuanZiDetailHeadView extends RelativeLayout implements View.OnClick
         if (NetworkUtils.isWifi()) {
             videoPlayer.startPlayLogic();
         } else {
-            ToastUtils.showToast(R.id.video_play_current_is_not_wifi);
+            ToastUtils.showToast(R.string.video_play_current_is_not_wifi);
         }
         videoPlayer.getBackButton().setVisibility(VISIBLE);
     }
