@@ -64,7 +64,7 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	protected void initView() {
-		Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+		Bundle bundle = getIntent().getExtras();
 		TextView title = (TextView) findViewById(R.id.tv_caption);
 		title.setText(R.string.search_more_header_title);
 		flag = bundle.getInt("flag", 0);
