@@ -1,8 +1,8 @@
 // Backend stand-in for the tests and the launcher: the circle. community/* (publish a post with text, a link,
 // images or an uploaded video; follow, hot, personal and legacy lists; detail; support; share data and the share
-// callback; deleting one's own post; experts with the count of unread circle messages; ads; the circle messages)
-// and user/getUserNews (the user's messages: likes, shares, comments, purchases of their works and system notices),
-// plus the /page/post page shared links open.
+// callback; deleting one's own post; experts with the count of unread circle messages and the market quotes
+// address; ads; the circle messages) and user/getUserNews (the user's messages: likes, shares, comments, purchases
+// of their works and system notices), plus the /page/post page shared links open.
 package backend;
 
 import backend.BackendServer.Req;
@@ -251,7 +251,9 @@ public class CommunityApi {
 						}
 					}
 				}
-				return obj("isOpenSearch", "0", "searchUrl", "", "expert", experts, "information", String.valueOf(unread));
+				JsonObject quotes = st.seedObject("marketQuotes");
+				return obj("isOpenSearch", Store.str(quotes, "isOpenSearch", "0"), "searchUrl", s.absolute(Store.str(quotes, "searchUrl", "")),
+						"expert", experts, "information", String.valueOf(unread));
 			}
 		});
 		s.route("/community/getAdList", new Route() {

@@ -379,7 +379,7 @@ public class MainPageMineFragmentNew extends V1BaseFragment {
             public void onClick(View view) {
                 if(!LoginInfo.getInstance().isLogin()){
                     Intent intent_login = new Intent(getActivity(), LoginActivity.class);
-                    intent_login.putExtra("loginFlag",1);
+                    intent_login.putExtra("loginFlag",6);
                     startActivityForResult(intent_login, REQUEST_LOGIN_CODE);
                     return;
                 }else{
@@ -722,8 +722,6 @@ public class MainPageMineFragmentNew extends V1BaseFragment {
                         startActivity(collectIntent);
                     }
                     break;
-                    // Both the wallet row and the purchase row send flag 1, so either one opens
-                    // the wallet here.
                     case 1: {
                         Intent walletIntent = new Intent(getActivity(),MyWalletActivity.class);
                         startActivity(walletIntent);
@@ -754,7 +752,12 @@ public class MainPageMineFragmentNew extends V1BaseFragment {
                         startActivity(producitionIntent);
                     }
                     break;
-                    // FLAG_MALL is 0x0101 (257), which keeps it apart from the small 0..5 flags.
+                    case 6: {
+                        Intent purchaseIntent = new Intent(getActivity(),MinePurchaseActivity.class);
+                        startActivity(purchaseIntent);
+                    }
+                    break;
+                    // FLAG_MALL is 0x0101 (257), which keeps it apart from the small 0..6 flags.
                     // Like the direct click, this asks the server for a mall URL before opening
                     // it.
                     case FLAG_MALL:

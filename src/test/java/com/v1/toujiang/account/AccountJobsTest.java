@@ -27,6 +27,7 @@ import com.v1.toujiang.activity.ForgetPwdStep2Activity;
 import com.v1.toujiang.activity.GuanZhuAndFansActivity;
 import com.v1.toujiang.activity.LoginActivity;
 import com.v1.toujiang.activity.MainPageNewActivity;
+import com.v1.toujiang.activity.MinePurchaseActivity;
 import com.v1.toujiang.activity.ModifyPersonInfoActivity;
 import com.v1.toujiang.activity.RegisterActivity;
 import com.v1.toujiang.activity.SettingActivity;
@@ -106,6 +107,15 @@ public class AccountJobsTest {
                 shadowOf(login).getResultIntent());
         GuanZhuAndFansActivity fans = open(main, GuanZhuAndFansActivity.class);
         assertEquals(1, fans.getIntent().getIntExtra("followType", 0));
+
+        LoginInfo.getInstance().clear(main);
+        click(main, R.id.mine_buy_record_fl);
+        LoginActivity again = open(main, LoginActivity.class);
+        submitLogin(again, phone, "abc123");
+        waitFinished(again);
+        shadowOf(main).receiveResult(again.getIntent(), shadowOf(again).getResultCode(),
+                shadowOf(again).getResultIntent());
+        assertEquals(MinePurchaseActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.v1.toujiang.premium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -10,15 +9,12 @@ import com.v1.toujiang.R;
 import com.v1.toujiang.TestSupport;
 import com.v1.toujiang.activity.MainPageNewActivity;
 import com.v1.toujiang.activity.WebViewActivity3;
-import com.v1.toujiang.domain.EventHangQingUrl;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: the circle tab's market-quotes button. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +26,14 @@ public class MarketQuotesTest {
     }
 
     @Test
-    public void quotesButtonTellsNoAddressYetThenOpensTheQuotesPageOnceOneArrives() throws Exception {
+    public void quotesButtonOpensTheQuotesAddressThatTheCircleTabFetched() throws Exception {
         MainPageNewActivity main = PremiumSupport.circleTab();
-        PremiumSupport.idle(1000);
+        Intent[] web = new Intent[1];
+        TestSupport.waitUntil(() -> (web[0] = PremiumSupport.startedBy(main, main.findViewById(R.id.hang_qing))) != null);
 
-        assertNull(PremiumSupport.startedBy(main, main.findViewById(R.id.hang_qing)));
-        assertEquals(main.getString(R.string.do_not_search), ShadowToast.getTextOfLatestToast());
-
-        String url = TestSupport.backend().getBaseUrl() + "/page/weekly";
-        EventBus.getDefault().post(new EventHangQingUrl(url));
-        Intent web = PremiumSupport.startedBy(main, main.findViewById(R.id.hang_qing));
-        assertEquals(WebViewActivity3.class.getName(), web.getComponent().getClassName());
-        assertEquals(url, web.getStringExtra("adLink"));
-        assertFalse(web.getBooleanExtra("showShare", true));
-        assertFalse(Robolectric.buildActivity(WebViewActivity3.class, web).setup().get().isFinishing());
+        assertEquals(WebViewActivity3.class.getName(), web[0].getComponent().getClassName());
+        assertEquals(TestSupport.backend().getBaseUrl() + "/page/quotes", web[0].getStringExtra("adLink"));
+        assertFalse(web[0].getBooleanExtra("showShare", true));
+        assertFalse(Robolectric.buildActivity(WebViewActivity3.class, web[0]).setup().get().isFinishing());
     }
 }
