@@ -2,6 +2,7 @@ package com.v1.toujiang.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ import com.v1.toujiang.util.Utils;
 
 public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 	private final String TAG = "LiveVRPlayerActivity";
-	private UVMediaPlayer mMediaplayer = null;
+	protected UVMediaPlayer mMediaplayer = null;
 	protected ToggleButton gyroBtn;
 	protected ToggleButton screenBtn;
 	private ToggleButton playpauseBtn;
@@ -43,7 +44,7 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 	 */
 	private boolean bufferResume = true;
 	private boolean needBufferAnim = false;
-	private String videoUrl = "";
+	protected String videoUrl = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +101,7 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 					mMediaplayer.setInfoListener(mInfoListener);
 					try {
 						// 开启播放
-						mMediaplayer.setSource(UVMediaType.UVMEDIA_TYPE_M3U8, videoUrl);	
+						mMediaplayer.setSource(mediaType(), videoUrl);	
 						// The buffering overlay is allowed only after a source has been set, so it
 						// cannot appear before playback starts.
 						needBufferAnim = true;
@@ -177,6 +178,7 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 			case 5: // 播放结束
 				// When playback ends, the position returns to the start.
 				mMediaplayer.seekTo(0);
+				onPlayEnded();
 				break;
 			}
 		}
@@ -267,7 +269,7 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 	};
 
 	private void initData() {
-		videoUrl = getIntent().getStringExtra("videourl");
+		videoUrl = readVideoUrl(getIntent());
 		Logger.i("LiveVRPlayerActivity", "videoUrl=="+videoUrl);
 		
 		final RelativeLayout rlPlayView = (RelativeLayout) findViewById(R.id.video_rlPlayView);
@@ -276,6 +278,24 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 		final RelativeLayout rlToolbar = (RelativeLayout) findViewById(R.id.video_rlToolbar);
 		// 设置显示工具条
 		mMediaplayer.setToolbar(rlToolbar, null, null);
+	}
+
+	/**
+	 * The live stream is HLS; a screen that plays files returns its own type.
+	 */
+	protected UVMediaType mediaType() {
+		return UVMediaType.UVMEDIA_TYPE_M3U8;
+	}
+
+	protected String readVideoUrl(Intent intent) {
+		return intent.getStringExtra("videourl");
+	}
+
+	/**
+	 * Called after the position has returned to the start at the end of playback; a live stream
+	 * does nothing more.
+	 */
+	protected void onPlayEnded() {
 	}
 
 	private void initView() {

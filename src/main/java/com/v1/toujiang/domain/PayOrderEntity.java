@@ -1,5 +1,7 @@
 package com.v1.toujiang.domain;
 
+import com.v1.toujiang.httpresponse.databean.PayOrderBean;
+
 public class PayOrderEntity extends BaseEntity<PayOrderEntity.PayOrderData> {
 	public static class PayOrderData extends TouJiangBean {
 		private PayOrder data;
@@ -13,17 +15,14 @@ public class PayOrderEntity extends BaseEntity<PayOrderEntity.PayOrderData> {
 		}
 	}
 
-	public static class PayOrder extends TouJiangBean {
+	/**
+	 * The legacy order reply: result (empty on success), payno and url for the web payment, and
+	 * the WeChat fields of PayOrderBean.
+	 */
+	public static class PayOrder extends PayOrderBean {
 		private String result;
 		private String payno;
 		private String url;
-		private String appid;
-		private String partnerid;
-		private String prepayid;
-		private String packageValue;
-		private String noncestr;
-		private String timestamp;
-		private String sign;
 
 		public String getResult() {
 			return result;
@@ -47,62 +46,6 @@ public class PayOrderEntity extends BaseEntity<PayOrderEntity.PayOrderData> {
 
 		public void setUrl(String url) {
 			this.url = url;
-		}
-
-		public String getAppid() {
-			return appid;
-		}
-
-		public void setAppid(String appid) {
-			this.appid = appid;
-		}
-
-		public String getPartnerid() {
-			return partnerid;
-		}
-
-		public void setPartnerid(String partnerid) {
-			this.partnerid = partnerid;
-		}
-
-		public String getPrepayid() {
-			return prepayid;
-		}
-
-		public void setPrepayid(String prepayid) {
-			this.prepayid = prepayid;
-		}
-
-		public String getPackageValue() {
-			return packageValue;
-		}
-
-		public void setPackageValue(String packageValue) {
-			this.packageValue = packageValue;
-		}
-
-		public String getNoncestr() {
-			return noncestr;
-		}
-
-		public void setNoncestr(String noncestr) {
-			this.noncestr = noncestr;
-		}
-
-		public String getTimestamp() {
-			return timestamp;
-		}
-
-		public void setTimestamp(String timestamp) {
-			this.timestamp = timestamp;
-		}
-
-		public String getSign() {
-			return sign;
-		}
-
-		public void setSign(String sign) {
-			this.sign = sign;
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.v1.toujiang.pay;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.v1.toujiang.domain.PayOrderEntity;
 import com.v1.toujiang.httpresponse.databean.PayOrderBean;
 import com.v1.toujiang.interfaces.OnPayListener;
 import com.v1.toujiang.share.WeixinContant;
@@ -22,11 +21,6 @@ public final class WeixinUtils {
 	}
 
 	public static PayReq getPayReq(PayOrderBean order) {
-		return buildPayReq(order.getAppid(), order.getPartnerid(), order.getPrepayid(),
-				order.getPackageValue(), order.getNoncestr(), order.getTimestamp(), order.getSign());
-	}
-
-	public static PayReq getPayReq(PayOrderEntity.PayOrder order) {
 		return buildPayReq(order.getAppid(), order.getPartnerid(), order.getPrepayid(),
 				order.getPackageValue(), order.getNoncestr(), order.getTimestamp(), order.getSign());
 	}
