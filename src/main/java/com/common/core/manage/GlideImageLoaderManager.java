@@ -139,12 +139,7 @@ public class GlideImageLoaderManager {
                     .error(placeHolder)
                     .transform(new CropCircleTransformation(context))
                     .dontAnimate()
-                    .into(new SimpleTarget<Bitmap>(100, 100) {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            imageView.setImageBitmap(resource);
-                        }
-                    });
+                    .into(imageView);
         }
     }
 
