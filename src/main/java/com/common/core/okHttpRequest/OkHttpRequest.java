@@ -8,6 +8,8 @@ import com.common.http.basecore.manager.OkHttpClientManager;
 import com.common.http.basecore.request.RequestCall;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +129,11 @@ public class OkHttpRequest {
         Set<String> keys = paramsGet.keySet();
         for (String key : keys) {
             String value = paramsGet.get(key);
-            params.append("&").append(key).append("=").append(value);
+            try {
+                params.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                params.append("&").append(key).append("=").append(value);
+            }
         }
         return params.toString();
     }
