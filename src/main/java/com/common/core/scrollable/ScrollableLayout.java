@@ -116,6 +116,12 @@ public class ScrollableLayout extends LinearLayout {
                 }
                 if (mDragging) {
                     int dy = (int) (mLastY - y);
+                    if (dy == 0) {
+                        if (mTakenByLayout) {
+                            return true;
+                        }
+                        break;
+                    }
                     int current = getScrollY();
                     boolean take = (dy > 0 && current < maxY) || (dy < 0 && current > 0 && mHelper.isTop());
                     if (take) {
