@@ -194,6 +194,7 @@ public class AuthActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
