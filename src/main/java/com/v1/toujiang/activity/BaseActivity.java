@@ -214,7 +214,7 @@ public abstract class BaseActivity extends IssActivity{
 			// Every other exception gets a fixed resource string, chosen by the result of the
 			// network check.
 			ex.printStackTrace();
-			if (NetworkUtils.isNetworkAvailable()) 
+			if (!NetworkUtils.isNetworkAvailable()) 
 				showToast(R.string.common_net_not_availabe);
 			else
 				showToast(R.string.none_tip_exception_message);
@@ -245,11 +245,11 @@ public abstract class BaseActivity extends IssActivity{
 		} 
 		else {
 			ex.printStackTrace();
-			// exDesc is shown only when the network check returns false. Otherwise the same
+			// exDesc is shown only when the network check returns true. Otherwise the same
 			// resources as the one-argument overload are used.
 			if (TextUtils.isEmpty(exDesc))
 			{
-				if (NetworkUtils.isNetworkAvailable()) {
+				if (!NetworkUtils.isNetworkAvailable()) {
 					showToast(R.string.common_net_not_availabe);
 				} else {
 					showToast(R.string.none_tip_exception_message);
@@ -257,7 +257,7 @@ public abstract class BaseActivity extends IssActivity{
 			}
 			else
 			{
-				if (NetworkUtils.isNetworkAvailable()) {
+				if (!NetworkUtils.isNetworkAvailable()) {
 					showToast(R.string.common_net_not_availabe);
 				} else {
 					showToast(exDesc);

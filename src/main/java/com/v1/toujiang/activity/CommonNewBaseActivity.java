@@ -280,7 +280,7 @@ public abstract class CommonNewBaseActivity extends IssActivity {
 			//token过期,不在toast
 		} else {
 			ex.printStackTrace();
-			if(NetworkUtils.isNetworkAvailable()){
+			if(!NetworkUtils.isNetworkAvailable()){
 				showToast(R.string.common_net_not_availabe);
 			}else{
 				showToast(R.string.none_tip_exception_message);
@@ -304,16 +304,16 @@ public abstract class CommonNewBaseActivity extends IssActivity {
 			showToast(TextUtils.isEmpty(exSoureMsg) ? getString(R.string.token_invalid_exception_message) : exSoureMsg);
 		} else {
 			ex.printStackTrace();
-			// exDesc is shown only when isNetworkAvailable() returns false. An empty exDesc falls
+			// exDesc is shown only when isNetworkAvailable() returns true. An empty exDesc falls
 			// back to the same two strings as the one-argument version.
 			if (TextUtils.isEmpty(exDesc)) {//空则按默认！ 是需要根据网络状态判断.。
-				if(NetworkUtils.isNetworkAvailable()){
+				if(!NetworkUtils.isNetworkAvailable()){
 					showToast(R.string.common_net_not_availabe);
 				}else{
 					showToast(R.string.none_tip_exception_message);
 				}
 			} else {
-				if(NetworkUtils.isNetworkAvailable()){
+				if(!NetworkUtils.isNetworkAvailable()){
 					showToast(R.string.common_net_not_availabe);
 				}else{
 					showToast(exDesc);

@@ -1,6 +1,7 @@
 package com.v1.toujiang.httpApi;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.common.http.basecore.bean.response.HttpBaseResponseUtils;
 import com.common.http.basecore.callback.GenericsCallback;
@@ -11,7 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.v1.toujiang.Constant;
+import com.v1.toujiang.R;
 import com.v1.toujiang.TestSupport;
+import com.v1.toujiang.activity.ForgetPwdStep1Activity;
 import com.v1.toujiang.domain.LoginInfo;
 import com.v1.toujiang.httpresponse.SignStatusResponse;
 
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -115,6 +120,16 @@ public class V1TouJiangHttpApiTest {
         Recorder recorder = request(200, "<html>not json</html>", new JsonGenericsSerializator());
         assertNull(recorder.response);
         assertNotNull(recorder.error);
+    }
+
+    @Test
+    public void unparsableAnswerOnAScreenIsToldAsAFailedLoadWhileOnline() throws Exception {
+        httpCode = 200;
+        answer = "<html>not json</html>";
+        ForgetPwdStep1Activity step1 = Robolectric.buildActivity(ForgetPwdStep1Activity.class).setup().get();
+        ((EditText) step1.findViewById(R.id.et_phone)).setText("13800138000");
+        step1.findViewById(R.id.btn_verify).performClick();
+        TestSupport.waitUntil(() -> step1.getString(R.string.none_tip_exception_message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Recorder request(int code, String text, IGenericsSerializator serializator) {
