@@ -4,8 +4,10 @@ package com.iss.view.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.FrameLayout;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
@@ -44,6 +46,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         }
         View last = view.getChildAt(view.getChildCount() - 1);
         return last.getBottom() <= view.getHeight() - view.getPaddingBottom();
+    }
+
+    /**
+     * Puts the view beside the list in its wrapper, so the list can show it while it has no rows.
+     */
+    public final void setEmptyView(View emptyView) {
+        T view = getRefreshableView();
+        if (emptyView.getParent() == null) {
+            ((ViewGroup) view.getParent()).addView(emptyView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        view.setEmptyView(emptyView);
     }
 
     /**

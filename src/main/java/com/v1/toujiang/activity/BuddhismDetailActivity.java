@@ -179,7 +179,7 @@ public class BuddhismDetailActivity extends BaseActivity implements OnClickListe
 		// Attaches the no-content view only once. Pull-up is then turned off.
 		View view = mListView.getEmptyView();
 		if (view == null) {
-			mListView.setEmptyView(mEmptyView);
+			mRefreshListView.setEmptyView(mEmptyView);
 		}
 		if (mRefreshListView != null) {
 			mRefreshListView.setMode(Mode.PULL_FROM_START);
@@ -242,7 +242,7 @@ public class BuddhismDetailActivity extends BaseActivity implements OnClickListe
 					if (TextUtils.isEmpty(content) || content == null) {
 						mTvContent.setText(themeInfoBean.getBrief());
 					}
-					if (TextUtils.isEmpty(themeInfoBean.getBrief())) {
+					if (TextUtils.isEmpty(themeInfoBean.getBrief()) && TextUtils.isEmpty(content)) {
 						mTvContent.setVisibility(View.GONE);
 					}
 				} else {
