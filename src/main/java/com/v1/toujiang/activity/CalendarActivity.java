@@ -168,13 +168,13 @@ public class CalendarActivity extends BaseActivity {
 
                                 @Override
                                 public void onMonthScroll(Date firstDayOfNewMonth) {
-                                    // Scrolling only moves the title's year and month. currentDate
-                                    // and selectedDate stay put, so a dismiss without a day click
-                                    // rebuilds around the previous day.
-                                    currentYear = firstDayOfNewMonth.getYear() + 1900;
-                                    currentMonth = firstDayOfNewMonth.getMonth() + 1;
-                                    calendarPopupWindowView.setMonthTitle(currentYear, currentMonth);
-                                    Logger.i(TAG, "onDayClick currentMonth = " + currentMonth);
+                                    // Scrolling only moves the popup title's year and month. The
+                                    // year and month fields, currentDate and selectedDate stay put,
+                                    // so a dismiss without a day click rebuilds around the previous day.
+                                    int year = firstDayOfNewMonth.getYear() + 1900;
+                                    int month = firstDayOfNewMonth.getMonth() + 1;
+                                    calendarPopupWindowView.setMonthTitle(year, month);
+                                    Logger.i(TAG, "onDayClick currentMonth = " + month);
                                 }
                             });
 
@@ -197,7 +197,7 @@ public class CalendarActivity extends BaseActivity {
                 calendarPopupWindowView.show(selectedDate);
 
                 // Only happens on the first opening. Later openings keep the year and month last
-                // set by a click or scroll.
+                // set by a click.
                 if (null == currentDate) {
                     currentDate = new Date();
                     currentYear = currentDate.getYear() + 1900;
