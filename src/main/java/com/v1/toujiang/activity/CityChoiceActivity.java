@@ -277,25 +277,46 @@ public class CityChoiceActivity extends BaseActivity {
 	 *            要写入的目标地址
 	 */
 	public static File copyFile(Context context, String fileName, String dest) {
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		File file = null;
 		try {
 			is = context.getAssets().open(fileName);
 			Logger.i(TAG, "dest==" + dest);
 			file = new File(dest);
-			// Opening the stream truncates any existing file at dest.
-			FileOutputStream fos = new FileOutputStream(file);
+			File tmp = new File(dest + ".tmp");
+			// Opening the stream truncates any existing temporary file; dest is replaced only
+			// after the whole copy has been written.
+			fos = new FileOutputStream(tmp);
 			byte[] b = new byte[1024];
 			int len = 0;
 			while ((len = is.read(b)) != -1) {
 				fos.write(b, 0, len);
 			}
 			fos.close();
+			fos = null;
 			is.close();
+			is = null;
+			if (!tmp.renameTo(file)) {
+				throw new IOException("rename failed: " + tmp.getAbsolutePath());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Null is the only failure signal the caller checks.
 			file = null;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException ignored) {
+			}
 		}
 		return file;
 	}
