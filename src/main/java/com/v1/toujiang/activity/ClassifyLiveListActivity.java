@@ -89,7 +89,7 @@ public class ClassifyLiveListActivity  extends BaseActivity implements View.OnCl
 	
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
+		switch (v == mEmptyView ? R.layout.fragment_no_content : v.getId()) {
 			case R.id.lay_result:
 				finish();
 				break;
