@@ -363,7 +363,6 @@ public class CollectActivity extends BaseActivity {
                     mTwinklingRefreshLayout.setVisibility(View.VISIBLE);
                     ll_right.setVisibility(View.VISIBLE);
                 }
-                mTwinklingRefreshLayout.setVisibility(View.GONE);
             }
 
             @Override
