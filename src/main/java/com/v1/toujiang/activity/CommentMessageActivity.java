@@ -83,11 +83,13 @@ public class CommentMessageActivity extends BaseActivity {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 mCurIndex = 1;
+                direction = 0;
                 mTwinklingRefreshLayout.finishLoadmore();
                 getServerData();
             }
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                direction = 1;
                 mTwinklingRefreshLayout.finishRefreshing();
                 getServerData();
             }
@@ -251,9 +253,9 @@ public class CommentMessageActivity extends BaseActivity {
 
             // Type "1" and type "2" each select their own action string. Any other type_id falls
             // through to the reply text.
-            if (commendBean.getType_id().equals("1")) {
+            if ("1".equals(commendBean.getType_id())) {
                 commendHolder.tv_action.setText(R.string.zan_my_commend);
-            } else if (commendBean.getType_id().equals("2")) {
+            } else if ("2".equals(commendBean.getType_id())) {
                 commendHolder.tv_action.setText(R.string.cai_my_commend);
             } else{
                 commendHolder.tv_action.setText(R.string.replay_my_commend);
