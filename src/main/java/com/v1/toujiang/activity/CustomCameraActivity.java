@@ -27,6 +27,7 @@ import com.v1.toujiang.R;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -139,11 +140,17 @@ public class CustomCameraActivity extends Activity implements
         // Orientation is applied before setPreviewDisplay and startPreview.
         setCameraOrientation();
 
-        // Flash and continuous-picture focus go in a single setParameters call, which throws if
-        // the device rejects either value.
+        // Flash and continuous-picture focus go in a single setParameters call, each set only
+        // when the device lists it as supported.
         Camera.Parameters pm = mCamera.getParameters();
-        pm.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-        pm.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        List<String> flashModes = pm.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+            pm.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        }
+        List<String> focusModes = pm.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            pm.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         mCamera.setParameters(pm);
 
         try {
@@ -164,6 +171,7 @@ public class CustomCameraActivity extends Activity implements
     public void surfaceDestroyed(SurfaceHolder holder) {
         mCamera.stopPreview();
         mCamera.release();
+        mCamera = null;
     }
 
     @Override
@@ -215,8 +223,8 @@ public class CustomCameraActivity extends Activity implements
                 }
 
                 Intent intent = new Intent();
-                // Null until onPictureTaken has inserted the image, or if the MediaStore insert
-                // returned null.
+                // Null until onPictureTaken has stored the image, or if the MediaStore insert
+                // returned null or writing the image failed.
                 intent.putExtra("data", uri);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -254,8 +262,7 @@ public class CustomCameraActivity extends Activity implements
         
         //将照片插入到系统图库
         OutputStream o = null;
-        // displayPic sits in the finally block, so it runs even when opening or writing the stream
-        // failed.
+        // displayPic sits in the finally block and runs only when the image was stored.
         try {
         	o  = resolver.openOutputStream(uri);
         	// PNG is lossless, so the quality value 100 has no effect.
@@ -263,8 +270,12 @@ public class CustomCameraActivity extends Activity implements
 			o.flush();
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
+			resolver.delete(uri, null, null);
+			uri = null;
 		}catch (IOException e) {
 			e.printStackTrace();
+			resolver.delete(uri, null, null);
+			uri = null;
 		}
 		finally {
     		if(o != null) {
@@ -275,7 +286,9 @@ public class CustomCameraActivity extends Activity implements
 				}
     		}
 			//在界面上显示
-			displayPic(uri);
+			if (uri != null) {
+				displayPic(uri);
+			}
 		}
 
 	}
@@ -372,7 +385,12 @@ public class CustomCameraActivity extends Activity implements
     	// opens a new stream because the first one is consumed.
     	ops.inJustDecodeBounds = true;
     	try {
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, ops);
+			InputStream in = getContentResolver().openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(in, null, ops);
+			} finally {
+				in.close();
+			}
 			
 			// Example: a 3000x4000 image in a 1080x1920 view gives ceil(2.78)=3 and ceil(2.08)=3,
 			// so inSampleSize is 3, which the decoder rounds down to 2. Sampling applies only when
@@ -389,9 +407,17 @@ public class CustomCameraActivity extends Activity implements
 			}
 			
 			ops.inJustDecodeBounds = false;
-			Bitmap bp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, ops);
+			Bitmap bp;
+			in = getContentResolver().openInputStream(uri);
+			try {
+				bp = BitmapFactory.decodeStream(in, null, ops);
+			} finally {
+				in.close();
+			}
 			mPicIV.setImageBitmap(bp);
 		} catch (FileNotFoundException e) { 
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
     }
