@@ -69,7 +69,10 @@ public class ForgetPwdActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    // A tick queued behind message 2 is stale; no message 1 follows to reset the text.
+                    if (mIsExecute) {
+                        btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    }
                     break;
                 case 1:
                     closeTimer();
@@ -125,10 +128,12 @@ public class ForgetPwdActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Sent however the loop ended, whether the time ran out or the flag was cleared.
-                Message msg = new Message();
-                msg.what = 1;
-                mHandler.sendMessage(msg);
+                // Sent only when the time ran out. A cleared flag means the countdown was closed.
+                if (mIsExecute) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    mHandler.sendMessage(msg);
+                }
             }
         };
         mTimerThread.start();
@@ -139,6 +144,13 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setStatusBar(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
