@@ -274,7 +274,9 @@ public class ForgetPwdStep1Activity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    if (mIsExecute) {// 已关闭的倒计时不再刷新文字
+                        btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    }
                     break;
                 case 1:
                     closeTimer();
@@ -297,6 +299,13 @@ public class ForgetPwdStep1Activity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //重新发送倒计时线程
     private void resendThread() {
         mIsExecute = true;
@@ -317,9 +326,11 @@ public class ForgetPwdStep1Activity extends BaseActivity {
                     }
                 }
                 // 设置按钮可用
-                Message msg = new Message();
-                msg.what = 1;
-                mHandler.sendMessage(msg);
+                if (mIsExecute) {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    mHandler.sendMessage(msg);
+                }
             }
         };
         // 开启后台倒计时的线程
