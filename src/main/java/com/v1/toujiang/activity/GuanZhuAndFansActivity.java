@@ -282,8 +282,8 @@ public class GuanZhuAndFansActivity extends BaseActivity {
                             personalInfoBean.setUid(fansData.getTo_userid());
                         }
                         personalInfoBean.setIsauth(fansData.getIsauth());
-                        personalInfoBean.setNickname(fansData.getNickname());
-                        personalInfoBean.setHeadpic(fansData.getAvatar());
+                        personalInfoBean.setNickname(followType == 1 ? fansData.getNickname() : fansData.getTo_nickname());
+                        personalInfoBean.setHeadpic(followType == 1 ? fansData.getAvatar() : fansData.getTo_avatar());
                         personalInfoBean.setAuthkeyword(fansData.getAuth_keyword());
                         // Passes the raw follow code, 0 to 3, unchanged.
                         personalInfoBean.setIsFollowed(fansData.getFllow_type());
@@ -323,6 +323,9 @@ public class GuanZhuAndFansActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(MessageResponse response, int id) {
+                    if (1 != response.getHeader().getStatus()) {
+                        return;
+                    }
                     // Codes toggle in pairs: 0 and 1 swap with each other, as do 2 and 3. A row
                     // therefore never moves between the two pairs.
                     switch (fansData.getFllow_type()){

@@ -38,6 +38,7 @@ import com.v1.toujiang.activity.MessageListActivity;
 import com.v1.toujiang.activity.MyDynamicActivity;
 import com.v1.toujiang.activity.PersonalHomePageActivity;
 import com.v1.toujiang.activity.PublishQuanZhiActivity;
+import com.v1.toujiang.domain.PersonalInfoDataBean;
 import com.v1.toujiang.util.ShareUtils;
 import com.v1.toujiang.videoplayer.QuanZiDetailActivity;
 
@@ -207,6 +208,17 @@ public class CircleJobsTest {
         click(row.findViewById(R.id.iv_guanzhu));
         waitToast("已取消关注");
         assertEquals(0, post(me[1], "/follow/getList").getAsJsonObject("body").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void followingListOpensTheFollowedUsersPage() throws Exception {
+        String[] author = CommunitySupport.register();
+        post(me[1], "/follow/action", "userid", author[0], "action", "add");
+        GuanZhuAndFansActivity follows = CommunitySupport.start(GuanZhuAndFansActivity.class, new Intent().putExtra("followType", 2));
+        click(row(follows.findViewById(R.id.classify_recyclerview), author[2]).findViewById(R.id.iv_user_icon));
+        PersonalInfoDataBean.PersonalInfoBean shown = (PersonalInfoDataBean.PersonalInfoBean) next(follows).getSerializableExtra("personalInfoBean");
+        assertEquals(author[0], shown.getUid());
+        assertEquals(author[2], shown.getNickname());
     }
 
     @Test
