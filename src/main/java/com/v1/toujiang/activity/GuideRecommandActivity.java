@@ -100,6 +100,7 @@ public class GuideRecommandActivity extends BaseActivity
                                         // getTheScidToServer reads.
                                         mAdapter.setLstData(mLstData);
                                         mAdapter.notifyDataSetChanged();
+                                        isNoData = mLstData.size() <= 0;
 
                                     } else {
                                         //显示暂时没有数据
@@ -301,7 +302,7 @@ public class GuideRecommandActivity extends BaseActivity
             }
 
             // The back button is shown only when three or more items are selected. Its visibility
-            // is set whenever a row is bound.
+            // is set whenever a row is bound and whenever a poster is toggled.
             if (count < 3) {
                 layoutGo.setVisibility(View.GONE);
             } else {
@@ -310,6 +311,15 @@ public class GuideRecommandActivity extends BaseActivity
             // 影片海报填充图片
             final GuideRecommandInfo info = mLstData.get(position);
             holder.txtName.setText(info.getName());
+            if (info.isSelect == 1) {
+                holder.imgSelect.setVisibility(View.VISIBLE);
+                holder.imageBack.setImageResource(R.drawable.head_bg_side_selected);
+                holder.txtName.setTextColor(getResources().getColor(R.color.color_text_selected));
+            } else {
+                holder.imgSelect.setVisibility(View.GONE);
+                holder.imageBack.setImageResource(R.drawable.head_bg_side);
+                holder.txtName.setTextColor(getResources().getColor(R.color.white));
+            }
             ImageLoader.getInstance().displayImage(info.getPic(), holder.imgShow, Constant.GUIDE_SHOW_IMG, null);
             //设置海报的点击事件
             final Holder itemHolder = holder;
@@ -331,6 +341,7 @@ public class GuideRecommandActivity extends BaseActivity
                         itemHolder.imageBack.setImageResource(R.drawable.head_bg_side);
                         itemHolder.txtName.setTextColor(getResources().getColor(R.color.white));
                     }
+                    layoutGo.setVisibility(count < 3 ? View.GONE : View.VISIBLE);
                 }
             });
             return convertView;
