@@ -125,7 +125,7 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        switch (v == mEmptyView ? R.layout.fragment_no_content : v.getId()) {
             case R.layout.fragment_no_content:
                 if (mRefreshListView != null) {
                     mRefreshListView.doPullRefreshing(100);
