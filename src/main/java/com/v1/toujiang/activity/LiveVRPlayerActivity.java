@@ -89,8 +89,10 @@ public class LiveVRPlayerActivity extends Activity implements UVPlayerCallBack {
 	public void createEnv(final Surface surface) {
 		// If the player is already initialised, the new surface is handed over at once. The setup
 		// below is posted to the main-thread handler created in onCreate.
-		if (mMediaplayer != null && mMediaplayer.isInited())
+		if (mMediaplayer != null && mMediaplayer.isInited()) {
 			mMediaplayer.setSurface(surface);
+			return;
+		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
