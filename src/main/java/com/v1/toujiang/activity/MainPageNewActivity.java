@@ -268,7 +268,7 @@ public class MainPageNewActivity extends BaseActivity implements View.OnClickLis
                         setCurPageSelected(MAIN_PAGE_THEME_FRAGMENT);
                     } else {
                         // 刷新专题界面
-                        Fragment f = mFragmentManager.findFragmentByTag("ThemeFragment");
+                        Fragment f = mFragmentManager.findFragmentByTag(fragmentTags[MAIN_PAGE_THEME_FRAGMENT]);
                         if (f != null) {
                             ((V1BaseFragment) f).refresh(null);
                         }
