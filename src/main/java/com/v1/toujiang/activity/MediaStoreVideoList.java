@@ -258,6 +258,7 @@ public class MediaStoreVideoList extends BaseActivity {
 
             //show in list area
             VideoInfo vinfo = mDataLst.get(position);
+            phold.image.setTag(vinfo);
             // With no MediaStore thumbnail, one is generated from the video in the background. Its
             // path is stored in vinfo.thumb, so later binds of that item go through ImageLoader
             // instead.
@@ -267,6 +268,8 @@ public class MediaStoreVideoList extends BaseActivity {
                 String uri = "file:///" + vinfo.thumb;
                 ImageLoader.getInstance().displayImage(uri, phold.image, Constant.VIDEO_9_16_OPTION);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(phold.image);
+                phold.image.setImageDrawable(null);
                 MyAsyncLoadThumb thumbtask = new MyAsyncLoadThumb(MediaStoreVideoList.this, phold.image);
                 thumbtask.execute(vinfo);
             }
@@ -321,6 +324,7 @@ public class MediaStoreVideoList extends BaseActivity {
     private class MyAsyncLoadThumb extends AsyncTask<VideoInfo, Void, Bitmap> {
         private Context mContext;
         private ImageView mImg;
+        private VideoInfo mInfo;
         public MyAsyncLoadThumb (Context cxt, ImageView img) {
             mContext = cxt;
             mImg = img;
@@ -328,6 +332,7 @@ public class MediaStoreVideoList extends BaseActivity {
         @Override
         protected Bitmap doInBackground(VideoInfo... params) {
             VideoInfo vinfo = params[0];
+            mInfo = vinfo;
             String movefile = vinfo.data;
             String moveID = vinfo.id;
 
@@ -338,9 +343,11 @@ public class MediaStoreVideoList extends BaseActivity {
 
             File f = new File(movefile);
             // The name is cut at the first dot, e.g. /sdcard/DCIM/clip.mp4 becomes
-            // /sdcard/DCIM/clipthumb.png and a.b.mp4 becomes athumb.png. A name with no dot makes
-            // substring throw StringIndexOutOfBoundsException.
-            String ThumbnailsPath = f.getParent() + File.separator + f.getName().substring(0, f.getName().indexOf(".")) + "thumb" + ".png";
+            // /sdcard/DCIM/clipthumb.png and a.b.mp4 becomes athumb.png. A name with no dot is
+            // used whole.
+            int dot = f.getName().indexOf(".");
+            String baseName = dot < 0 ? f.getName() : f.getName().substring(0, dot);
+            String ThumbnailsPath = f.getParent() + File.separator + baseName + "thumb" + ".png";
             try {
                 OutputStream os = new FileOutputStream(ThumbnailsPath);
                 // PNG is lossless, so the quality value 40 has no effect.
@@ -367,7 +374,7 @@ public class MediaStoreVideoList extends BaseActivity {
         protected void onPostExecute(Bitmap result) {
             // The result is null when no frame could be extracted, and then the row image is left
             // as it was.
-            if (result != null) {
+            if (result != null && mImg.getTag() == mInfo) {
                 mImg.setImageBitmap(result);
             }
         }
