@@ -192,9 +192,17 @@ public class MissionDetailActivity extends AbsRecycleViewActivity {
 
         public void addItems(ArrayList<MissionAndWalletDetails.MissionItem> arr) {
             if (arr != null && arr.size() > 0) {
-                // Each page is grouped on its own. If a new page starts on the same date as the
-                // last row already shown, a second header for that date is appended.
-                mItemList.addAll(handleItems(arr));
+                // Each page is grouped on its own. If a new page starts on the same date and week
+                // as the last row already shown, its leading header is dropped so the run continues.
+                ArrayList<MissionAndWalletDetails.MissionItem> newItems = handleItems(arr);
+                if (mItemList.size() > 0) {
+                    MissionAndWalletDetails.MissionItem last = mItemList.get(mItemList.size() - 1);
+                    MissionAndWalletDetails.MissionItem first = arr.get(0);
+                    if (!last.isItemDate() && first.getDate().equals(last.getDate()) && first.getWeek().equals(last.getWeek())) {
+                        newItems.remove(0);
+                    }
+                }
+                mItemList.addAll(newItems);
                 notifyDataSetChanged();
                 // use this to for adapter set
                 mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
