@@ -45,6 +45,7 @@ import com.v1.toujiang.widgets.MyDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -353,6 +354,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 							if (compress_file != null && compress_file.exists()) {
 								compress_file.delete();
 							}
+							compress_file = null;
 							Toast.makeText(ModifyPersonInfoActivity.this,
 									"修改失败", Toast.LENGTH_SHORT).show();
 						}
@@ -369,6 +371,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 							if (compress_file != null && compress_file.exists()) {
 								compress_file.delete();
 							}
+							compress_file = null;
 							// LoginInfo is updated, saved and the screen closed only when the
 							// response has data. Otherwise the screen stays open with the progress
 							// dialog dismissed.
@@ -462,7 +465,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 		// permission-checked createFile call runs at once and fileUri is set before the capture
 		// intent reads it.
 		permissionCreateFile = 1;
-	 	ModifyPersonInfoActivityPermissionsDispatcher.createFileWithPermissionCheck(ModifyPersonInfoActivity.this,"take,jpg");
+	 	ModifyPersonInfoActivityPermissionsDispatcher.createFileWithPermissionCheck(ModifyPersonInfoActivity.this,"take.jpg");
 		Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 		startActivityForResult(cameraintent, PHOTO_REQUEST_TAKEPHOTO);
@@ -510,7 +513,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 				}
 				break;
 			case PHOTO_REQUEST_CUT:
-				if (data != null && imageUri != null) {
+				if (imageUri != null) {
 					Glide.with(this)
 					.load(imageUri)
 					.bitmapTransform(new BlurTransformation(ModifyPersonInfoActivity.this,25),new CenterCrop(this))
@@ -545,7 +548,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 		}
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
-		intent.putExtra("crop ", "true");
+		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -590,12 +593,21 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		// Returns null if the Uri cannot be opened, and the caller then skips the rotation.
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
