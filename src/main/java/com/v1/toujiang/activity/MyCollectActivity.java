@@ -229,11 +229,11 @@ public class MyCollectActivity extends BaseActivity {
                             switchVideoModel.setName(classifyBean.getTitle());
                             VideoPlayTouJiangLessonsActivity.goToVideoLessonPlayer(mContext, switchVideoModel);
                             //图文
-                        } else if (classifyBean.getType_id().equals("0")) {
+                        } else if ("0".equals(classifyBean.getType_id())) {
                             SwitchVideoModel switchVideoModel = new SwitchVideoModel();
                             switchVideoModel.setAid(classifyBean.getAid());
                             ImageTextDetailActivity.goToImageText(mContext, switchVideoModel);
-                        } else if (classifyBean.getType_id().equals("1")) {
+                        } else if ("1".equals(classifyBean.getType_id())) {
                             //视频
                             SwitchVideoModel switchVideoModel = new SwitchVideoModel();
                             switchVideoModel.setAid(classifyBean.getAid());
@@ -308,6 +308,9 @@ public class MyCollectActivity extends BaseActivity {
                     // again.
                     last_id = dataList.get(dataList.size() - 1).getLast_id();
                 }else {
+                    if (isRefresh) {
+                        myAdapter.setItemList(new ArrayList<ClassifyBean>());
+                    }
                     if(myAdapter==null||myAdapter.getItemCount()<=0){
                         ll_nodata.setVisibility(View.VISIBLE);
                     }
@@ -359,7 +362,7 @@ public class MyCollectActivity extends BaseActivity {
 
     }
 
-    private void deleteVideo(String aid, String el_type,final int position) {
+    private void deleteVideo(final String aid, final String el_type,final int position) {
 
         V1TouJiangHttpApi.getInstance().deleteCollect("1", el_type,aid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
 
@@ -372,7 +375,13 @@ public class MyCollectActivity extends BaseActivity {
             public void onResponse(MessageResponse response, int id) {
               // The row is removed only after the server responds. An error leaves the list
               // unchanged.
-              myAdapter.deleteItem(position);
+              for (int i = 0; i < myAdapter.mItemList.size(); i++) {
+                  ClassifyBean bean = myAdapter.mItemList.get(i);
+                  if (TextUtils.equals(aid, bean.getAid()) && TextUtils.equals(el_type, bean.getEl_type())) {
+                      myAdapter.deleteItem(i);
+                      break;
+                  }
+              }
              // Shows the empty view when the last collected item has been removed.
              if(myAdapter.getItemCount()==0){
                  ll_nodata.setVisibility(View.VISIBLE);

@@ -153,8 +153,8 @@ public class MyProducitonActivity extends BaseActivity
             public void onResponse(ProductionDataResponse response, int id)
             {
                 ArrayList<ProductionItemBean> datalist = (ArrayList<ProductionItemBean>) ((ProductionData) response.getBody()).getData();
-                // An empty or null page neither clears the list nor moves the cursor, so a refresh
-                // that returns nothing leaves the previous rows on screen.
+                // An empty or null page does not move the cursor. On a refresh it clears the list,
+                // so the previous rows go and the empty view is shown.
                 if (datalist!=null&&datalist.size()>0){
                     if (isRefresh){
                         myAdapter.setItemList(datalist);
@@ -165,6 +165,9 @@ public class MyProducitonActivity extends BaseActivity
                     // items uses index 9.
                     last_id=datalist.get(datalist.size()-1).getLast_id();
                 }else {
+                    if (isRefresh){
+                        myAdapter.setItemList(new ArrayList<ProductionItemBean>());
+                    }
                     if (myAdapter==null||myAdapter.getItemCount()<=0){
                         ll_nodata.setVisibility(View.VISIBLE);
                     }
@@ -244,8 +247,8 @@ public class MyProducitonActivity extends BaseActivity
         }
 
         /**
-         * position is the one captured when the row was last bound. Every change rebinds all rows,
-         * so it stays in step with mItemList.
+         * position is the row's current index in mItemList. Delete looks it up by aid when the
+         * server confirms, because the list may have changed since the row was bound.
          */
         public void deleteItem(int position){
             if (mItemList!=null&&mItemList.size()>0){
@@ -422,7 +425,7 @@ public class MyProducitonActivity extends BaseActivity
         dialogCommon.show();
     }
 
-    private void deleteVideo(String aid, final int position)
+    private void deleteVideo(final String aid, final int position)
     {
         V1TouJiangHttpApi.getInstance().deleteProduction(aid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator())
         {
@@ -436,9 +439,18 @@ public class MyProducitonActivity extends BaseActivity
             @Override
             public void onResponse(MessageResponse response, int id)
             {
-                // Any parsed response removes the row, and the header status is not checked. The
-                // empty view appears once the last row is gone.
-                myAdapter.deleteItem(position);
+                // A header status other than 1 means the server rejected the delete, and the row
+                // stays. Otherwise the row with this aid is removed, and the empty view appears
+                // once the last row is gone.
+                if (response.getHeader().getStatus() != 1) {
+                    return;
+                }
+                for (int i = 0; i < myAdapter.mItemList.size(); i++) {
+                    if (TextUtils.equals(aid, myAdapter.mItemList.get(i).getAid())) {
+                        myAdapter.deleteItem(i);
+                        break;
+                    }
+                }
                 if (myAdapter.getItemCount()==0){
                     ll_nodata.setVisibility(View.VISIBLE);
                 }
