@@ -160,7 +160,7 @@ public class MyWalletActivity extends BaseActivity {
                     // whatever their values. A single "1" enables WeChat Pay and a single "2"
                     // enables Alipay. For example, "1,2" gives both, "2" gives Alipay only, and
                     // "3" or three entries give none, which disables recharge.
-                    String[] methods = walletBean.getPaymethod().split(",");
+                    String[] methods = walletBean.getPaymethod() != null ? walletBean.getPaymethod().split(",") : null;
                     // Rebuilt on every response, so methods the server no longer returns disappear
                     // from the dialog.
                     videoTypes = new ArrayList<>();

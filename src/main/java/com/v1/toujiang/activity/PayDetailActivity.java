@@ -278,7 +278,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                     // paymethod is comma-separated. Two entries show both methods whatever their
                     // values. A single "1" means WeChat and a single "2" means Alipay. Anything
                     // else leaves the list empty, and buyProduct then shows donot_recharge.
-                    String[] methods = paymethod.split(",");
+                    String[] methods = paymethod != null ? paymethod.split(",") : null;
                     videoTypes = new ArrayList<>();
                     if (methods != null) {
                         if (methods.length == 2) {
