@@ -394,8 +394,10 @@ public class AboutIdeaActivity extends BaseActivity {
 
 			if (errorMsg.equals("")) {
 				// Code "0" means the feedback was accepted. Any other code shows the server's
-				// message.
-				if (resultInfo.getCode().equals("0")) {
+				// message. An empty body gives no resultInfo and shows a generic error.
+				if (resultInfo == null) {
+					ToastAlone.showToast(AboutIdeaActivity.this, "未知错误", Toast.LENGTH_LONG);
+				} else if (resultInfo.getCode().equals("0")) {
                     aboutIdeaResult();
 				} else {
 					ToastAlone.showToast(AboutIdeaActivity.this, resultInfo.getMessage(), Toast.LENGTH_LONG);

@@ -178,7 +178,7 @@ public class OptionModifyNickNameActivity extends BaseActivity {
 				resultInfo = engine.nickNameModifyTo(nickName,LoginInfo.getInstance().getUserId());
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorMsg = e.getMessage();
+				errorMsg = e.getMessage() != null ? e.getMessage() : "未知错误";
 			}
 			// The return value is never used; onPostExecute decides the outcome from errorMsg and
 			// resultInfo.
@@ -192,7 +192,7 @@ public class OptionModifyNickNameActivity extends BaseActivity {
 				pd.cancel();
 			// errorMsg stays empty only when the request threw no exception.
 			if (errorMsg.equals("")) {
-				if(resultInfo.getCode()!=null&& !resultInfo.getCode().equals("")){
+				if(resultInfo != null && resultInfo.getCode()!=null&& !resultInfo.getCode().equals("")){
 					// A code of "1" means the server accepted the new nickname.
 					if(resultInfo.getCode().equals("1")){
 						Intent intent=new Intent();
