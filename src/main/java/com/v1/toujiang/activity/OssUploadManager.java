@@ -135,21 +135,20 @@ public class OssUploadManager {
                     LogInfo.log("location", location);
                     upLoadVideoInfo.setState(1);
                     EventBus.getDefault().post(upLoadVideoInfo);
-                    // saveVideoData sends location, so location must be set before this call.
-                    saveVideoData();
-
                     // Removes every cached entry whose videoId matches. Cached entries need
                     // non-null ids for equals.
                     if (uploadListTemp != null && uploadListTemp.size() > 0) {
                         for (int i = 0; i < uploadListTemp.size(); i++) {
                             if (uploadListTemp.get(i).getVideoId().equals(upLoadVideoInfo.getVideoId())) {
-                                // Removal runs without waiting for saveVideoData, so the entry
-                                // leaves the cache whether or not the backend call succeeds.
+                                // Removal runs before saveVideoData; if the backend call fails,
+                                // the entry is put back into the cache.
                                 uploadList.remove(uploadListTemp.get(i));
                             }
                         }
                         AppContext.getInstance().setUploadVideoCache("uploadvideo", uploadList);
                     }
+                    // saveVideoData sends location, so location must be set before this call.
+                    saveVideoData();
 
                 }
             }
@@ -179,7 +178,10 @@ public class OssUploadManager {
                 upLoadVideoInfo.getCid(), location, upLoadVideoInfo.getVideoId(), new GenericsCallback<MessageDataResponse>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        upLoadVideoInfo.setState(2);
+                        EventBus.getDefault().post(upLoadVideoInfo);
+                        uploadList.add(upLoadVideoInfo);
+                        AppContext.getInstance().setUploadVideoCache("uploadvideo", uploadList);
                     }
 
                     @Override
