@@ -169,11 +169,8 @@ public class OssUploadManager2 {
                     LogInfo.log("location", location);
                     upLoadVideoInfo.setState(1);
                     EventBus.getDefault().post(upLoadVideoInfo);
-                    // saveVideoData sends location, so location must be set before this call.
-                    saveVideoData();
-
-                    // Removes every cached entry whose videoId matches. The entry leaves the cache
-                    // whether or not the backend save succeeds.
+                    // Removes every cached entry whose videoId matches. The entry returns to the cache
+                    // if the backend save fails.
                     if (uploadListTemp != null && uploadListTemp.size() > 0) {
                         for (int i = 0; i < uploadListTemp.size(); i++) {
                             if (uploadListTemp.get(i).getVideoId().equals(upLoadVideoInfo.getVideoId())) {
@@ -183,6 +180,8 @@ public class OssUploadManager2 {
                         AppContext.getInstance().setUploadVideoCache("uploadvideo", uploadList);
                     }
 
+                    // saveVideoData sends location, so location must be set before this call.
+                    saveVideoData();
                 }
             }
 
@@ -212,7 +211,12 @@ public class OssUploadManager2 {
                 upLoadVideoInfo.getCid(), location, upLoadVideoInfo.getVideoId(), new GenericsCallback<MessageDataResponse>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        upLoadVideoInfo.setState(2);
+                        if (!uploadList.contains(upLoadVideoInfo)) {
+                            uploadList.add(upLoadVideoInfo);
+                        }
+                        AppContext.getInstance().setUploadVideoCache("uploadvideo", uploadList);
+                        EventBus.getDefault().post(upLoadVideoInfo);
                     }
 
                     @Override
