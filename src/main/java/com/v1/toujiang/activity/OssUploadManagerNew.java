@@ -115,6 +115,8 @@ public class OssUploadManagerNew {
 							aid = stsTokenBean.getVideo_oldurl();
 							initServer(stsTokenBean);
 						}
+					} else if (mUploadCallBack != null) {
+						mUploadCallBack.onFailure();
 					}
 				}
 			});
@@ -141,6 +143,8 @@ public class OssUploadManagerNew {
 							aid = stsTokenBean.getVideo_oldurl();
 							initServer(stsTokenBean);
 						}
+					} else if (mUploadCallBack != null) {
+						mUploadCallBack.onFailure();
 					}
 				}
 			});
