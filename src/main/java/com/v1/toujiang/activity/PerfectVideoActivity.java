@@ -276,6 +276,7 @@ public class PerfectVideoActivity extends BaseActivity{
                 new GenericsCallback<MessageDataResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, final Exception e,int id) {
+                Toast.makeText(PerfectVideoActivity.this,"获取信息失败，请重试",Toast.LENGTH_SHORT).show();
 
             }
 
@@ -346,11 +347,15 @@ public class PerfectVideoActivity extends BaseActivity{
                     try {
                         Uri uri = data.getData();
                         // The preview is set before decoding. If loading or compressing throws,
-                        // the new image stays shown while compress_file keeps its previous value.
+                        // any earlier cover file is dropped and the user is asked to pick again.
                         iv_cover.setImageURI(uri);
                         Bitmap bitmap = Util.loadBitmap(this,uri);
                         compress_file = Util.compressImage(bitmap, "/videocover/", 0);
                     }catch (Exception e){
+                        if (compress_file != null && compress_file.exists()){
+                            compress_file.delete();
+                        }
+                        compress_file = null;
                         Toast.makeText(this,"请重新选择",Toast.LENGTH_SHORT).show();
                     }
                 }
