@@ -192,7 +192,9 @@ public class PersonActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
 
-                return super.instantiateItem(container, position);
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments.set(position, (ScrollableHelper.ScrollableContainer) fragment);
+                return fragment;
             }
 
             @Override
@@ -212,6 +214,7 @@ public class PersonActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 int currentitem = mViewPager.getCurrentItem();//获取选中页
+                scrollableHelper.setCurrentScrollableContainer(mFragments.get(currentitem));
                 setTab(currentitem);
                 // Page 0 must be PersonVideoFragment and every other index is cast to
                 // PersonStateFragment. Adding or reordering pages breaks these casts.
