@@ -217,7 +217,9 @@ public class PersonalHomePageActivity extends BaseActivity{
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				return super.instantiateItem(container, position);
+				Fragment fragment = (Fragment) super.instantiateItem(container, position);
+				mFragments.set(position, (ScrollableHelper.ScrollableContainer) fragment);
+				return fragment;
 			}
 
 			@Override
@@ -308,6 +310,10 @@ public class PersonalHomePageActivity extends BaseActivity{
 		// -1 hides the whole follow area, not only its text and icon.
 		if(-1 == mPersonalInfoBean.getIsFollowed()){
 			attionLayout.setVisibility(View.GONE);
+		}else{
+			attionLayout.setVisibility(View.VISIBLE);
+			rightTv.setVisibility(View.VISIBLE);
+			rightIv.setVisibility(View.VISIBLE);
 		}
 
 		//背景是否有图像？
@@ -422,7 +428,7 @@ public class PersonalHomePageActivity extends BaseActivity{
 			@Override
 			public void onResponse(CommonResponse commonResponse, int i) {
 				// Status 1 means success. Only then is isFollowed updated locally and the header
-				// redrawn in the transparent style. Failures show the server message and leave the
+				// redrawn in its current style. Failures show the server message and leave the
 				// state unchanged.
 				if (1 == commonResponse.getHeader().getStatus()) {
 					if(action.equals("add")){
@@ -432,7 +438,7 @@ public class PersonalHomePageActivity extends BaseActivity{
 						mPersonalInfoBean.setIsFollowed(0);
 						showToast(R.string.cancel_attion_success);
 					}
-					setTitleStyle(true);
+					setTitleStyle(mainTitle.getVisibility() != View.VISIBLE);
 
 				} else {
 					if(action.equals("add")){
