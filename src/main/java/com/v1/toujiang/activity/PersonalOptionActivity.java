@@ -108,6 +108,7 @@ public class PersonalOptionActivity extends BaseActivity implements SlideSwitch.
 		filesPicSize = getDirSize(filesPicDir) + getDirSize(cacheDir);
 		if(filesPicSize > 0) {
 			strFilePicSize = formatFileSize(filesPicSize);
+			isClearMemory = false;
 		}
 		txtMemory.setText(strFilePicSize);
 	}
@@ -161,8 +162,8 @@ public class PersonalOptionActivity extends BaseActivity implements SlideSwitch.
 		layout_clean_cache.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The flag is static and is only ever set to true, so after one clearing the
-				// dialog stays unavailable until the process restarts.
+				// The flag is static. It is set after a clearing and reset when the screen
+				// measures a nonzero cache size again.
 				if (!isClearMemory) {
 					showClearCacheLayout();
 				}
