@@ -416,8 +416,9 @@ public class PublishQuanZhiActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case REQUEST_CODE_VIDEO_CAPTURE:
-                    if(data!=null) {
-                        mUri = data.getData();
+                    Uri captured = (data != null && data.getData() != null) ? data.getData() : captureUri;
+                    if(captured!=null) {
+                        mUri = captured;
                         filePath = Utils.getRealFilePath(this, mUri);
                         float totleSize = Util.getFileLength(filePath);
                         if (totleSize > 1024){
@@ -445,6 +446,7 @@ public class PublishQuanZhiActivity extends BaseActivity implements View.OnClick
     private TextView videoTimeView;
     private String filePath;
     private String thumb;
+    private Uri captureUri;
 
     private void initVideoUI(){
         videoImage.setVisibility(View.VISIBLE);
@@ -555,6 +557,7 @@ public class PublishQuanZhiActivity extends BaseActivity implements View.OnClick
                         cv.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                         cv.put(MediaStore.Video.Media.DATA, uri.getPath());
                         Uri mUri = PublishQuanZhiActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
+                        captureUri = mUri;
 
                         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -790,6 +793,7 @@ public class PublishQuanZhiActivity extends BaseActivity implements View.OnClick
                 GlideImageLoaderManager.getInstance().loadeImageWithPlaceHolder(mContext,holder.imageView,imageItem.path,R.drawable.imgae_default_icon);
             } else {
                 holder.imageView.setBackgroundResource(R.drawable.publish_add_image_icon);
+                holder.delView.setVisibility(View.GONE);
             }
 
             holder.delView.setOnClickListener(new View.OnClickListener() {

@@ -64,6 +64,7 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
     private String aid;
     private String uri;
     private String filePath;
+    private Uri captureUri;
     private RoundProgressBar roundProgressBar;
     //进度条
     private int progress = 0;
@@ -263,6 +264,7 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
                         cv.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                         cv.put(MediaStore.Video.Media.DATA, mUri.getPath());
                         mUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
+                        captureUri = mUri;
 
                         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -290,11 +292,13 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
         Uri mUri;
         switch (requestCode) {
             case REQUEST_CODE_VIDEO_CAPTURE:// 视频录制完成后回调
-                // Cancelled results and results without data are ignored, and the current state is
-                // left as is.
-                if (resultCode == RESULT_OK && null != data) {
-                    mUri = data.getData();
-                    checkVideoLength(mUri);
+                // Cancelled results are ignored, and the current state is left as is. Without a
+                // returned Uri the EXTRA_OUTPUT uri given to the camera is used.
+                if (resultCode == RESULT_OK) {
+                    mUri = (data != null && data.getData() != null) ? data.getData() : captureUri;
+                    if (mUri != null) {
+                        checkVideoLength(mUri);
+                    }
                 }
                 break;
             case REQUEST_CODE_VIDEO_SELECT:// 选择本地视频回调

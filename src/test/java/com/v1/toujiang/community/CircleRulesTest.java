@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -62,9 +63,11 @@ public class CircleRulesTest {
         String[] me = CommunitySupport.logInFresh();
         publisher(PublishQuanZhiActivity.TYPE_TEXT, "", "");
         assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
-        publisher(PublishQuanZhiActivity.TYPE_IMAGE, "no pictures", "");
+        PublishQuanZhiActivity publish = publisher(PublishQuanZhiActivity.TYPE_IMAGE, "no pictures", "");
         assertEquals("发布图片不能为空", ShadowToast.getTextOfLatestToast());
-        PublishQuanZhiActivity publish = publisher(PublishQuanZhiActivity.TYPE_VIDEO, "no video", "");
+        View addTile = ((GridView) publish.findViewById(R.id.image_layout)).getChildAt(0);
+        assertEquals(View.GONE, addTile.findViewById(R.id.imag_del).getVisibility());
+        publish = publisher(PublishQuanZhiActivity.TYPE_VIDEO, "no video", "");
         assertEquals(publish.getString(R.string.publish_is_not_video), ShadowToast.getTextOfLatestToast());
         publish = publisher(PublishQuanZhiActivity.TYPE_TEXT, "with a link", "not a link");
         assertEquals("您输入的链接地址无效哦", ShadowToast.getTextOfLatestToast());
