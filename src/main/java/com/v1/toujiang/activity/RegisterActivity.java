@@ -75,11 +75,16 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    // A tick queued behind message 2 is stale; message 1 no longer resets the text.
+                    if (mIsExecute) {
+                        btn_verify.setText("重新发送(" + msg.arg1 + "秒)");
+                    }
                     break;
                 case 1:
-                    closeTimer();
-                    setBtnVerifyState(true);
+                    if (mIsExecute) {
+                        closeTimer();
+                        setBtnVerifyState(true);
+                    }
                     break;
                 case 2:
                     closeTimer();
@@ -120,8 +125,8 @@ public class RegisterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Sent on every exit from the loop, timeout or cancel, so the handler always runs
-                // closeTimer() and re-enables the button.
+                // Sent on every exit from the loop, timeout or cancel. The handler re-enables the
+                // button only if the countdown was not already cancelled.
                 Message msg = new Message();
                 msg.what = 1;
                 mHandler.sendMessage(msg);
@@ -135,6 +140,13 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setStatusBar(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
