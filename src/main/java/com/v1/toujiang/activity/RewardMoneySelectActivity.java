@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.math.BigInteger;
+
 import com.iss.view.common.ToastAlone;
 import com.v1.toujiang.R;
 import com.v1.toujiang.engine.NetEngine;
@@ -28,7 +30,7 @@ public class RewardMoneySelectActivity extends BaseActivity {
 	
 	private String videoTitle = "";
 	private String videoId = "";
-	private String videoMoney = "";
+	private String videoMoney = "1";
 	/**
 	 * Exactly one of these four flags is true at a time. Each tap handler sets its own flag and
 	 * clears the other three, and 1 starts selected.
@@ -133,6 +135,7 @@ public class RewardMoneySelectActivity extends BaseActivity {
 						if(money_right.length()>2){
 							//小数点后的长度大于2，不合理
 							ToastAlone.showToast(RewardMoneySelectActivity.this, "您输入的打赏金额格式有误~", 1);
+							return;
 						}
 						else{
 							//确保小数点左边为正整数
@@ -144,18 +147,20 @@ public class RewardMoneySelectActivity extends BaseActivity {
 							// which counts as zero below.
 							Logger.i(TAG, "moneyLeft==" + money_left);
 							//小数点左边为空时按0元处理
-							if(money_left.length()==0||Long.parseLong(money_left)<=0){
+							if(money_left.length()==0||new BigInteger(money_left).signum()<=0){
 								// With a zero integer part, "0.0" is rejected. For two decimals
 								// only "0.00" is rejected, so "0.05" passes.
-								if(money_right.length()==1){
+								if(money_right.length()<=1){
 									//打赏金额必须大于0元，如果小数点后只有1位小数，则该位小数不能为0
-									if(money_right.contains("0")){
+									if(money_right.length()==0||money_right.contains("0")){
 										ToastAlone.showToast(RewardMoneySelectActivity.this, "您输入的打赏金额格式有误~", 1);
+										return;
 									}
 								}else{
 									//打赏金额必须大于0元，如果小数点后有2位小数，则不能是0.00
 									if(money_right.endsWith("0")&&money_right.startsWith("0")){
 										ToastAlone.showToast(RewardMoneySelectActivity.this, "您输入的打赏金额格式有误~", 1);
+										return;
 									}
 								}
 							}
