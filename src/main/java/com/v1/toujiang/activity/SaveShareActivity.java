@@ -605,7 +605,7 @@ public class SaveShareActivity extends BaseActivity implements OnCheckedChangeLi
 				resultInfo = engine.getUploadConJudge(title, detail);
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorMsg = e.getMessage();
+				errorMsg = e.getMessage() != null ? e.getMessage() : getResources().getString(R.string.exception_net);
 			}
 			// The returned value is never read. onPostExecute decides from errorMsg and resultInfo
 			// instead: code "10" shows the server message and stops, and any other code goes on to

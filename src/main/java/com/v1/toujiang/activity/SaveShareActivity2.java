@@ -1121,7 +1121,7 @@ public class SaveShareActivity2 extends BaseActivity implements
                 resultInfo = engine.getUploadConJudge(title, detail);
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMsg = e.getMessage();
+                errorMsg = e.getMessage() != null ? e.getMessage() : getResources().getString(R.string.exception_net);
             }
             // The Boolean result is always false and onPostExecute ignores it. The outcome is
             // carried by resultInfo and errorMsg instead.
