@@ -133,8 +133,7 @@ public class SearchMoreThemeActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageIndex += 1;
-				new GetDataAsync(pageIndex).execute();
+				new GetDataAsync(pageIndex + 1).execute();
 			}
 		});
 	}
@@ -284,7 +283,7 @@ public class SearchMoreThemeActivity extends BaseActivity {
 				themePageInfo = sau.getThemeBySearch(keyWord,""+pageSize,""+pageIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorMsg = e.getMessage();
+				errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			// The return value is not used; onPostExecute decides from errorMsg and themePageInfo
 			// instead.
@@ -321,6 +320,7 @@ public class SearchMoreThemeActivity extends BaseActivity {
 							}else{
 								listTheme.addAll(searchThemeObj.getList());
 							}
+							SearchMoreThemeActivity.this.pageIndex = pageIndex;
 
 							// A page shorter than pageSize is taken as the last one, so only
 							// pull-down stays enabled. A full page enables both directions.

@@ -124,9 +124,9 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The field is advanced before the task is built, so each load-more asks for the
-				// next page. The task keeps its own copy of the number.
-				new GetUserDataAsync(++pageIndex).execute();
+				// Each load-more asks for the page after the field. The field is advanced only when
+				// that page loads, so a failed load is asked for again.
+				new GetUserDataAsync(pageIndex + 1).execute();
 			}
 		});
 	}
@@ -205,6 +205,7 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 								mUserInfos.addAll(list.getList());
 	
 							}
+							SearchMoreUserActivity.this.pageIndex = pageIndex;
 							// a short page is the last one, so loading more is turned off
 							if(list.getList().size() < pageSize){
 								mContentLv.setMode(Mode.PULL_DOWN_TO_REFRESH);
@@ -240,7 +241,7 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorMsg = e.getMessage();
+				errorMsg = e.getMessage() != null ? e.getMessage() : "未知错误";
 				if (mContentLv != null) {
 					Logger.i(TAG, "mContentLv下来结束刷新11111");
 					mContentLv.onRefreshComplete();
