@@ -106,9 +106,13 @@ public class SelectAlbumActivity extends BaseActivity implements View.OnClickLis
                 back();
                 break;
             case R.id.tv_confirm:// 确定
-                // The box text is returned rather than the last tapped tag, so a typed name goes
-                // back with whatever id was tapped before, or -1.
-                mCurSelTag = mAblumTxt.getText().toString();
+                // The box text is returned rather than the last tapped tag; a typed name that
+                // differs from the tapped tag goes back with id -1.
+                String typedTag = mAblumTxt.getText().toString();
+                if (!typedTag.equals(mCurSelTag)) {
+                    mCurSelId = -1;
+                }
+                mCurSelTag = typedTag;
                 Intent intent = new Intent();
                 intent.putExtra("data", mCurSelTag);
                 intent.putExtra("id", mCurSelId);
@@ -301,7 +305,7 @@ public class SelectAlbumActivity extends BaseActivity implements View.OnClickLis
                 albumPageInfo = engine.getAlbum(LoginInfo.getInstance().getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
-                errorMsg = e.getMessage();
+                errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             return false;
         }
@@ -322,9 +326,12 @@ public class SelectAlbumActivity extends BaseActivity implements View.OnClickLis
                             ChooseAlbumPageOffical albumPamgeOffical = albumPageObj.getOfficialAlbum();
                             ChooseAlbumPageUser albumPamgeUser = albumPageObj.getUserAlbum();
 
-                            // A group whose rows are null is skipped rather than added empty.
+                            // A user group whose rows are null is added empty so that the official
+                            // group keeps its header; an official group with null rows is skipped.
                             if (albumPamgeUser != null && albumPamgeUser.getRows() != null) {
                                 mAblums.add(albumPamgeUser.getRows());
+                            } else {
+                                mAblums.add(new ArrayList<SpecialInfo>());
                             }
                             if (albumPamgeOffical != null && albumPamgeOffical.getRows() != null) {
                                 mAblums.add(albumPamgeOffical.getRows());
