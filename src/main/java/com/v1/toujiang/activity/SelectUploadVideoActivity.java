@@ -27,6 +27,8 @@ public class SelectUploadVideoActivity extends BaseActivity {
 
 	private ImageView iv_edit;
 
+	private Uri mCaptureUri;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,6 +92,7 @@ public class SelectUploadVideoActivity extends BaseActivity {
 				// The file Uri is only used to fill the DATA column. The camera receives the
 				// content Uri returned by this insert.
 				mUri=getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,cv);
+				mCaptureUri=mUri;
 				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
@@ -120,10 +123,12 @@ public class SelectUploadVideoActivity extends BaseActivity {
 
 				break;
 			case REQUEST_CODE_VIDEO_CAPTURE:
-				// The activity only moves on when the returned intent carries a Uri; otherwise it
-				// stays open.
-				if(resultCode== RESULT_OK && data!=null){
-					Uri mUri=data.getData();
+				// The activity moves on with the returned Uri, or else with the supplied output Uri.
+				if(resultCode== RESULT_OK){
+					Uri mUri=data!=null?data.getData():null;
+					if(mUri==null){
+						mUri=mCaptureUri;
+					}
 					if(mUri!=null){
 						Intent intent=new Intent(this, PerfectVideoActivity.class);
 						intent.putExtra("videoUri",mUri);
