@@ -61,6 +61,7 @@ public class SettingActivity extends BaseActivity {
 		/**
 		 * 计算缓存大小
 		 */
+		isClearMemory = false;
 		getMemorySize();
 
 	}
@@ -154,8 +155,8 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Static, so once the cache is cleared the clear button does nothing for the rest of the
-	 * process, even in a new SettingActivity. Nothing shown here resets it.
+	 * Static, so once the cache is cleared the clear button does nothing in this SettingActivity.
+	 * It is reset when a SettingActivity loads its data.
 	 */
 	public static boolean isClearMemory = false;
 
