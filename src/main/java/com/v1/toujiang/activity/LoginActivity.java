@@ -512,8 +512,8 @@ public class LoginActivity extends BaseActivity {
 				pd.cancel();
 			}
 			// errorMsg is set only when an exception was caught, so an empty value means both
-			// requests returned without throwing.
-			if (TextUtils.isEmpty(errorMsg)) {
+			// requests returned without throwing. A null pageInfo (empty token reply) is a failure.
+			if (TextUtils.isEmpty(errorMsg) && pageInfo != null) {
 				thirdLoginforSecver("weixin", pageInfo.getExpires_in() + "", pageInfo.getAccess_token(),
 						pageInfo.getOpenid(), persionInfo.getNickname(), persionInfo.getHeadimgurl(),pageInfo.getUnionid());
 			} else {

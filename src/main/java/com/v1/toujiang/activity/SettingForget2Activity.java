@@ -234,7 +234,7 @@ public class SettingForget2Activity extends BaseActivity implements View.OnClick
 		RequestManager.getInstance().postRequest(this, url, list, MyloginVcodeOfForgetEntity.class, 0, "SettingForget2Activity", new RequestManager.OnResponseListener() {
 			@Override
 			public void onSuccess(Object object, int currentStep, String url, String path) {
-				Logger.i(TAG, "onSuccess.object=" + object.toString());
+				Logger.i(TAG, "onSuccess.object=" + object);
 				if (progDialog != null)
 					progDialog.dismiss();
 				progDialog = null;
@@ -297,7 +297,7 @@ public class SettingForget2Activity extends BaseActivity implements View.OnClick
 		RequestManager.getInstance().postRequest(this, url, list, MyloginVcodeOfForgetEntity.class, 0, "Settingforget2Activity", new RequestManager.OnResponseListener() {
 			@Override
 			public void onSuccess(Object object, int currentStep, String url, String path) {
-				Logger.i(TAG, "onSuccess.object=" + object.toString());
+				Logger.i(TAG, "onSuccess.object=" + object);
 				if (progDialog != null)
 					progDialog.dismiss();
 				progDialog = null;

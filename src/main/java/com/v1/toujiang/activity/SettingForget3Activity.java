@@ -220,7 +220,7 @@ public class SettingForget3Activity extends BaseActivity implements OnClickListe
 		RequestManager.getInstance().postRequest(this, requestUrl, paramList,MyloginVcodeOfForgetEntity.class, 0,"SettingForget2Activity",new RequestManager.OnResponseListener() {
 									@Override
 									public void onSuccess(Object object, int code,String blockName, String url) {
-										Logger.i(TAG, "onSuccess.object="+ object.toString());
+										Logger.i(TAG, "onSuccess.object="+ object);
 										
 										// The progress dialog is closed on both success and
 										// failure. Nulling it keeps later dismiss calls in

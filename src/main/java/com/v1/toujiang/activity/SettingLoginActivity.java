@@ -785,7 +785,7 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onSuccess(Object object, int type, String header, String body) {
 
-						Logger.i(TAG, "onSuccess.object=" + object.toString());
+						Logger.i(TAG, "onSuccess.object=" + object);
 						LoginInfo loginfo = LoginInfo.getInstance();
 
 						if (object != null) {
@@ -870,6 +870,10 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 								}
 
 							}
+						} else {
+							Message msg = handler.obtainMessage();
+							msg.what = LOGIN_SSO_FAIL;
+							handler.sendMessage(msg);
 						}
 					}
 
@@ -960,7 +964,7 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 				plat.removeAccount();
 				Logger.i(TAG, "授权失败");
 				t.printStackTrace();
-				Logger.i(TAG, "t.printStackTrace()=" + t.getMessage().toString());
+				Logger.i(TAG, "t.printStackTrace()=" + t.getMessage());
 				ToastAlone.showToast(SettingLoginActivity.this, plat.getName() + "授权错误",Toast.LENGTH_LONG);
 				break;
 			}
@@ -1124,7 +1128,7 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 			if (pd != null && pd.isShowing()) {
 				pd.cancel();
 			}
-			if (TextUtils.isEmpty(errorMsg)) {// 成功
+			if (TextUtils.isEmpty(errorMsg) && pageInfo != null) {// 成功
 				// WeChat login sends loginType 3 with empty profile fields, so the server gets
 				// only the access token and openid.
 				gotoLoginOfSSO( "", "", "", "", "", "", 3, pageInfo.getAccess_token(), pageInfo.getOpenid());
@@ -1217,7 +1221,7 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(Object object, int result, String tag0, String tag1) {
-				Logger.i(TAG, "onSuccess.object=" + object.toString());
+				Logger.i(TAG, "onSuccess.object=" + object);
 			}
 
 			@Override
