@@ -280,7 +280,9 @@ public class SettingRecommendAppActivity extends BaseActivity implements OnClick
 				appinfo.status = status;
 				Logger.i(TAG, "appinfo.status=="+appinfo.status);
 			}
-          	adapter.updata(listApp);
+			if(adapter!=null){
+          		adapter.updata(listApp);
+			}
 		}
 	}
 	
@@ -319,6 +321,7 @@ public class SettingRecommendAppActivity extends BaseActivity implements OnClick
 	            }
 				// The adapter is created only after listApp is filled. Until then, refreshes in
 				// updataListApp are skipped.
+				SettingRecommendAppActivity.this.listInfo = listApp;
 				adapter = new OptionRecommendAdapter(SettingRecommendAppActivity.this,listApp,handler);
 				listView.setAdapter(adapter);
 			}
