@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.v1.toujiang.R;
 import com.v1.toujiang.domain.LoginInfo;
@@ -283,7 +284,12 @@ public class SplashActivity extends BaseActivity {
 		String BanVideoStr = Utility.ReadTxtFile(this, "AdvCache.txt");
 		if (!TextUtils.isEmpty(BanVideoStr)) {
 			Gson gson = new Gson();
-			mLoadinImage = gson.fromJson(BanVideoStr, MaiPaigeLoadinImage.class);
+			try {
+				mLoadinImage = gson.fromJson(BanVideoStr, MaiPaigeLoadinImage.class);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+				mLoadinImage = null;
+			}
 		}
 	}
 
