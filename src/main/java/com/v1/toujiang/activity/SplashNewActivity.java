@@ -213,6 +213,9 @@ public class SplashNewActivity extends BaseActivity {
                                 new ImageLoadTask(imgUrl) {
                                     @Override
                                     public void onRecived(Drawable result) {
+                                        if (result == null) {
+                                            return;
+                                        }
                                         iv_loading.setImageDrawable(result);
                                         view_loading.setVisibility(View.GONE);
                                         welcome_content.setVisibility(View.VISIBLE);
@@ -223,7 +226,7 @@ public class SplashNewActivity extends BaseActivity {
                                                 String url = adBean.getLink_url();
                                                 if (!TextUtils.isEmpty(url)
                                                         && (url.contains("http://")
-                                                        && !url.contains("https://"))) {
+                                                        || url.contains("https://"))) {
                                                     // Marks the jump so the countdown stops navigating.
                                                     // The main page is started before WebViewActivity3,
                                                     // so the web page is the one shown on top.
@@ -309,10 +312,11 @@ public class SplashNewActivity extends BaseActivity {
 
         @Override
         protected Drawable doInBackground(Void... params) {
+            InputStream in = null;
             try {
                 // The whole response is buffered in memory in 4096-byte chunks before it is
                 // decoded.
-                InputStream in = (InputStream) new URL(url).openConnection().getContent();
+                in = (InputStream) new URL(url).openConnection().getContent();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
                 while (true) {
@@ -329,11 +333,18 @@ public class SplashNewActivity extends BaseActivity {
                 bos.close();
                 return drawable;
             } catch (MalformedURLException e) {
-                loginHomeUI();
+                handler.sendEmptyMessage(100);
                 e.printStackTrace();
             } catch (IOException e) {
-                loginHomeUI();
+                handler.sendEmptyMessage(100);
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // On a failed download the result is null, and onRecived still runs with it.
             return null;
