@@ -91,6 +91,10 @@ public class UpLoadProductionActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Messages from an upload that was replaced or cancelled are ignored.
+            if (msg.arg2 != uploadGeneration) {
+                return;
+            }
             switch (msg.what) {
                 case UPDATE_PROGRESS:
                     tv_duration.setVisibility(View.VISIBLE);
@@ -103,6 +107,8 @@ public class UpLoadProductionActivity extends BaseActivity {
                     roundProgressBar.setProgress(msg.arg1);
                     break;
                 case UPDATE_SUCCESS:
+                    uploadTask = null;
+                    mLocation = (String) msg.obj;
                     roundProgressBar.setVisibility(View.GONE);
                     clear_video.setVisibility(View.VISIBLE);
                     Toast.makeText(UpLoadProductionActivity.this, R.string.upload_success, Toast.LENGTH_SHORT).show();
@@ -117,6 +123,10 @@ public class UpLoadProductionActivity extends BaseActivity {
      * Set only while an upload is running.
      */
     private OSSAsyncTask uploadTask = null;
+    /**
+     * Counts started or cancelled uploads, so callbacks from an earlier upload are ignored.
+     */
+    private volatile int uploadGeneration = 0;
     /**
      * Location returned by a successful upload. Empty means there is no finished upload.
      */
@@ -289,9 +299,10 @@ public class UpLoadProductionActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The leave dialog is shown on Back, and the key is still passed to super.
+        // The leave dialog is shown on Back, and the key is consumed so the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -307,6 +318,15 @@ public class UpLoadProductionActivity extends BaseActivity {
         // Clearing both fields blocks submit until a new video is chosen and its upload succeeds.
         filePath = "";
         mLocation = "";
+        cancelUpload();
+    }
+
+    private void cancelUpload() {
+        if (uploadTask != null) {
+            uploadTask.cancel();
+            uploadTask = null;
+        }
+        uploadGeneration++;
     }
 
     @Override
@@ -411,6 +431,9 @@ public class UpLoadProductionActivity extends BaseActivity {
                         if (compress_file != null && compress_file.exists()) {
                             compress_file.delete();
                         }
+                        compress_file = null;
+                        rl_img_cover.setVisibility(View.GONE);
+                        view_edit_img.setVisibility(View.VISIBLE);
 
                         break;
 
@@ -491,12 +514,19 @@ public class UpLoadProductionActivity extends BaseActivity {
         // filePath is empty after clearVideoUI or when no real path was resolved, and in that case
         // no upload starts.
         if (!TextUtils.isEmpty(filePath)) { // 选择的是视频
+            cancelUpload();
+            mLocation = "";
+            final int gen = uploadGeneration;
             new OssUploadManagerNew(this, null, filePath, new OssUploadManagerNew.UploadCallBack() {
 
                 @Override
                 public void onPrepare(OSSAsyncTask resumableTask) {
                     // Kept so the leave dialog can cancel an upload that is still running.
-                    // onSuccess sets it back to null.
+                    // A successful upload sets it back to null.
+                    if (gen != uploadGeneration) {
+                        resumableTask.cancel();
+                        return;
+                    }
                     uploadTask = resumableTask;
                 }
 
@@ -511,6 +541,7 @@ public class UpLoadProductionActivity extends BaseActivity {
                     Message message = new Message();
                     message.what = UPDATE_PROGRESS;
                     message.arg1 = progress;
+                    message.arg2 = gen;
                     if (mHandler != null) {
                         mHandler.sendMessage(message);
                     }
@@ -518,10 +549,9 @@ public class UpLoadProductionActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String location) {
-                    uploadTask = null;
-                    mLocation = location;
                     Message message = new Message();
                     message.what = UPDATE_SUCCESS;
+                    message.arg2 = gen;
                     message.obj = location;
                     if (mHandler != null) {
                         mHandler.sendMessage(message);
@@ -535,6 +565,9 @@ public class UpLoadProductionActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (gen != uploadGeneration) {
+                                return;
+                            }
                             ToastUtils.showToast("上传失败请重试");
                             // A failed upload resets the video area and clears filePath and
                             // mLocation, so the user has to pick the video again.
