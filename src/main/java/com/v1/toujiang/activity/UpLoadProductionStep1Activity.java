@@ -219,10 +219,14 @@ public class UpLoadProductionStep1Activity extends BaseActivity {
                         uri = data.getData();
                         iv_cover.setImageURI(uri);
                         // The preview is shown before compression. If compression throws,
-                        // compress_file keeps any earlier value and the user is asked to pick
+                        // any earlier cover file is dropped and the user is asked to pick
                         // again.
                         compress_file = Util.compressImage(Util.loadBitmap(this, uri), "/videocover/", 0);
                     } catch (Exception ex) {
+                        if (compress_file != null && compress_file.exists()) {
+                            compress_file.delete();
+                        }
+                        compress_file = null;
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
                     }
                 }
