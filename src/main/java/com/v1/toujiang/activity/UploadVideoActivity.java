@@ -161,6 +161,7 @@ public class UploadVideoActivity extends BaseActivity {
                 if (uploadList.get(i).getState() == 1) {
                     lastLoadVideoInfo = uploadList.get(i);
                     uploadList.remove(uploadList.get(i));
+                    i--;
                 }
             }
         }
@@ -219,6 +220,9 @@ public class UploadVideoActivity extends BaseActivity {
             public void onResponse(SubscibeVideoListResponse response, int id) {
                 if (response.getBody().getData() != null) {
                     ArrayList<VideoBean> dataList = (ArrayList<VideoBean>) response.getBody().getData().getVideo_list();
+                    if (page == 0) {
+                        videoList.clear();
+                    }
                     if (dataList != null && dataList.size() > 0) {
                         if (page == 0) {
                             if (videoList != null) {
@@ -237,6 +241,7 @@ public class UploadVideoActivity extends BaseActivity {
                         empty_content.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     }
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -291,14 +296,22 @@ public class UploadVideoActivity extends BaseActivity {
 
             @Override
             public void onResponse(MessageResponse response, int id) {
-                if (uploadList != null && uploadList.size() > 0) {
-                    if (position <= uploadList.size() - 1) {
-                        uploadList.remove(position);
-                    } else {
-                        videoList.remove(position - uploadList.size());
+                if (response.getHeader().getStatus() != 1) {
+                    return;
+                }
+                if (uploadList != null) {
+                    for (int i = 0; i < uploadList.size(); i++) {
+                        if (vid.equals(uploadList.get(i).getVideoId())) {
+                            uploadList.remove(i);
+                            break;
+                        }
                     }
-                } else {
-                    videoList.remove(position);
+                }
+                for (int i = 0; i < videoList.size(); i++) {
+                    if (vid.equals(videoList.get(i).getVid())) {
+                        videoList.remove(i);
+                        break;
+                    }
                 }
 
                 if (videoList.size() == 0 && uploadList.size() == 0) {
