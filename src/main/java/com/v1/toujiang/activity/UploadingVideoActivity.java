@@ -133,10 +133,10 @@ public class UploadingVideoActivity extends BaseActivity
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				// A new status query for the current rows replaces any earlier task reference.
+				// A new status query for the current rows cancels and replaces any earlier task.
 				if(taskVideo!=null)
 				{
-					taskVideo.isCancelled();
+					taskVideo.cancel(true);
 					taskVideo = null;
 				}
 				String soruceIds = getAllSourceId();
@@ -164,7 +164,7 @@ public class UploadingVideoActivity extends BaseActivity
 			
 			if(header.state.equals("2"))
 			{
-				new GetVideoToZhuanma(header,i);
+				new GetVideoToZhuanma(header,i).execute();
 			}
 		}
 	}
@@ -339,7 +339,6 @@ public class UploadingVideoActivity extends BaseActivity
 				}
 				
 				holder.uploading.setTextColor(getResources().getColor(R.color.color_005fff));
-				holder.uploading.setText("上传成功");
 				holder.progress.setVisibility(View.GONE);
 			}
 			
@@ -393,7 +392,8 @@ public class UploadingVideoActivity extends BaseActivity
 		{
 			super.run(); 
 			// This polls the shared upload percent every 200 ms until it reaches 100. A percent of
-			// -1 stops the loop early. The finishing what 1 message is always sent after the loop.
+			// -1 sends what 0 with arg1 -1 and ends the thread; otherwise the finishing what 1
+			// message is sent after the loop.
 			while(UploadInfo.getInstance().getPercent()<100)
 			{
 				try
@@ -410,7 +410,8 @@ public class UploadingVideoActivity extends BaseActivity
 				if(UploadInfo.getInstance().getPercent()==-1)
 				{
 					msg.arg1 = -1;
-					break;
+					percentHandler.sendMessage(msg);
+					return;
 				}
 				msg.arg1= UploadInfo.getInstance().getPercent();
 				percentHandler.sendMessage(msg);
@@ -445,10 +446,9 @@ public class UploadingVideoActivity extends BaseActivity
 				else
 				{
 					ToastAlone.showToast(UploadingVideoActivity.this, "网络异常，请稍后再传",Toast.LENGTH_LONG);
-					if(threadUploadVideo!=null)
-					{
-						threadUploadVideo.destroy();
-					}
+					// The polling thread has already returned; the shared upload is dropped so
+					// getView does not start polling it again.
+					UploadInfo.getInstance().clear();
 					threadUploadVideo = null;
 				}
 				adapter.notifyDataSetChanged();
@@ -501,7 +501,7 @@ public class UploadingVideoActivity extends BaseActivity
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorMsg = e.getMessage();
+				errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			
 			return false;
@@ -516,13 +516,13 @@ public class UploadingVideoActivity extends BaseActivity
 				if(resultInfo.getCode()!=1)
 				{
 					ToastAlone.showToast(UploadingVideoActivity.this, resultInfo.getMsg(), Toast.LENGTH_LONG);
-					infos.get(pos).getHerder().state = "2";
+					header.state = "2";
 					PersonalCenterUploadDB.getInstance(UploadingVideoActivity.this);
 					PersonalCenterUploadDB.updataUploadInfo(header,UploadingVideoActivity.this);
 				}
 				else
 				{
-					infos.get(pos).getHerder().state = "1";
+					header.state = "1";
 					PersonalCenterUploadDB.getInstance(UploadingVideoActivity.this);
 					PersonalCenterUploadDB.updataUploadInfo(header,UploadingVideoActivity.this);
 				}
@@ -600,7 +600,7 @@ public class UploadingVideoActivity extends BaseActivity
 						
 						// Status 2 sets the row to state "3", which the list shows as a failed
 						// transcode. The change is written to the database.
-						for(int i=0;i<resultInfo.getObj().size();i++)
+						for(int i=0;resultInfo.getObj() != null && i<resultInfo.getObj().size();i++)
 						{
 							//修改数据库字段状态，以便于重新传输时候，改变状态
 							if (resultInfo.getObj().get(i).getStatus()==2)
@@ -635,6 +635,11 @@ public class UploadingVideoActivity extends BaseActivity
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
+				if(listViewRefresh!=null)
+				{
+					listViewRefresh.onRefreshComplete();
+				}
 			}
 		};
 	}
@@ -645,7 +650,7 @@ public class UploadingVideoActivity extends BaseActivity
 		super.onDestroy();
 		if(taskVideo!=null)
 		{
-			taskVideo.isCancelled();
+			taskVideo.cancel(true);
 			taskVideo = null;
 		}
 		taskVideo = null;
