@@ -89,13 +89,15 @@ private Handler mHandler = new Handler(){
 		gotoMainPage();
 		break;
 	// Success and failure both dismiss the progress dialog opened by getVcode and start the resend
-	// countdown.
+	// countdown, unless one is already running.
 	case STATE_GETVCODE_SUCCESS:
 		if (mPd!=null&&mPd.isShowing()) {
 			mPd.dismiss();
 		}
 		mPd=null;
-		resendThread();
+		if (!mIsExecute) {
+			resendThread();
+		}
 		break;
 	case STATE_GETVCODE_FAIL:
 		if (mPd!=null&&mPd.isShowing()) {
@@ -114,7 +116,7 @@ private Handler mHandler = new Handler(){
 		if (msg!=null&&msg.obj!=null) {
 			String str=(String) msg.obj;
 			if (str!=null&&!str.equals("")) {
-				ToastAlone.showToast(UserRegisterActivity.this,"未知错误", Toast.LENGTH_SHORT);
+				ToastAlone.showToast(UserRegisterActivity.this,str, Toast.LENGTH_SHORT);
 			}
 			
 		}
@@ -156,6 +158,13 @@ private Handler mHandler = new Handler(){
 		// characters long, or setSpan throws.
 		setAgreementText(str,13,str.length());
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeTimer();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -426,7 +435,7 @@ private Handler mHandler = new Handler(){
 		RequestManager.getInstance().getRequest(this, url, null, RegistVcodeEntity.class, 0, "UserRegisterActivity", new RequestManager.OnResponseListener() {
 			@Override
 			public void onSuccess(Object object, int statusCode, String responseString, String url) {
-			    Logger.i(TAG, "onSuccess.object="+object.toString());
+			    Logger.i(TAG, "onSuccess.object="+object);
 			    // This is posted before the response is examined, so the dialog is dismissed and
 			    // the countdown begins whatever the header says.
 			    Message msg=mHandler.obtainMessage();
@@ -585,7 +594,7 @@ private Handler mHandler = new Handler(){
 
 			@Override
 			public void onSuccess(Object object, int statusCode, String responseString, String url) {
-				Logger.i(TAG, "onSuccess.object="+object.toString());
+				Logger.i(TAG, "onSuccess.object="+object);
 				if(object!=null){
 					RegistToRegistEntity entity=(RegistToRegistEntity) object;
 					BaseEntity.Header header=entity.getHeader();
@@ -624,6 +633,10 @@ private Handler mHandler = new Handler(){
 							mHandler.sendMessage(msg);
 						}
 					}
+				} else {
+					Message msg=mHandler.obtainMessage();
+					msg.what=STATE_REGIST_FAIL;
+					mHandler.sendMessage(msg);
 				}
 			}
 			@Override
