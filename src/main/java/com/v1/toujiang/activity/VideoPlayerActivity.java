@@ -404,6 +404,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
                     }
                 } else {
                     isAutoPlay = false;
+                    lockflag = false;
                     back();
                 }
 
@@ -582,7 +583,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
                             diff -= Math.signum(diff) * WHEEL_DEAD_ZONE;
 
                             mSeekTo = Math.max(0, vv_video.getCurrentPosition() + diff * 100);
-                            mSeekTo = Math.min(vv_video.getDuration(), vv_video.getCurrentPosition() + diff * 100);
+                            mSeekTo = Math.min(vv_video.getDuration(), mSeekTo);
                         }
                         // mSeekTo keeps -1 as "no pending seek". The value shown here is applied
                         // only on ACTION_UP.
@@ -612,6 +613,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
                         timeTv.setText(millisToString(mSeekTo));
                         mSeekTo = -1;
                     }
+                    mSeekTo = -1;
                     hideInfo();
                 }
                 break;
@@ -860,7 +862,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
         Bitmap bitmap = null;
         try {
             retriever.setDataSource(uri);
-            bitmap = retriever.getFrameAtTime(msec, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = retriever.getFrameAtTime(msec * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } catch (RuntimeException ex) {
@@ -872,13 +874,21 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
             }
         }
         String path = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + ".jpg";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(path);
+            fos = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ex) { // Ignore failures while cleaning up.
+                }
+                new File(path).delete();
+            }
         }
         return bitmap;
     }
@@ -891,7 +901,7 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(id);
-            bitmap = retriever.getFrameAtTime(secondTime * 1000,
+            bitmap = retriever.getFrameAtTime(secondTime * 1000000L,
                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (IllegalArgumentException ex) { // 取帧失败时返回 null
         } catch (RuntimeException ex) {
