@@ -104,6 +104,7 @@ public class VideoPlayerVRActivity2 extends Activity implements
 	public void createEnv(final Surface surface) {
 		if (null != mMediaplayer && mMediaplayer.isInited()) {
 			mMediaplayer.setSurface(surface);
+			return;
 		}
 
 		handler.post(new Runnable() {
