@@ -184,12 +184,20 @@ public class WalletItemsActivity extends AbsRecycleViewActivity {
         }
 
         /**
-         * Each appended page begins with its own header, even when its first date matches the last
-         * row already shown.
+         * Each appended page is grouped on its own. If it starts on the same date and week as the
+         * last row already shown, its leading header is dropped so the run continues.
          */
         public void addItems(ArrayList<MissionAndWalletDetails.MissionItem> list) {
             if (list != null && list.size() > 0) {
-                mItemList.addAll(handleItems(list));
+                ArrayList<MissionAndWalletDetails.MissionItem> newItems = handleItems(list);
+                if (mItemList.size() > 0) {
+                    MissionAndWalletDetails.MissionItem last = mItemList.get(mItemList.size() - 1);
+                    MissionAndWalletDetails.MissionItem first = list.get(0);
+                    if (!last.isItemDate() && first.getDate().equals(last.getDate()) && first.getWeek().equals(last.getWeek())) {
+                        newItems.remove(0);
+                    }
+                }
+                mItemList.addAll(newItems);
                 notifyDataSetChanged();
                 mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
             }
@@ -247,8 +255,8 @@ public class WalletItemsActivity extends AbsRecycleViewActivity {
                 holderDetail.mLineBottom.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = holderDetail.mLineBottom.getLayoutParams();
                 // Unit type "1" shows the price with icon_detail_rmb, and "2" shows the integral
-                // text with icon_detail_vest_coin. Any other value sets icon_detail_rmb and leaves
-                // mTvNum as it was.
+                // text with icon_detail_vest_coin. Any other value sets icon_detail_rmb and shows
+                // the price.
                 if ("1".equals(item.getUnit_type())) {
                     holderDetail.mIcon.setImageResource(R.drawable.icon_detail_rmb);
                     holderDetail.mTvNum.setText(item.getPrice());
@@ -257,6 +265,7 @@ public class WalletItemsActivity extends AbsRecycleViewActivity {
                     holderDetail.mIcon.setImageResource(R.drawable.icon_detail_vest_coin);
                 } else {
                     holderDetail.mIcon.setImageResource(R.drawable.icon_detail_rmb);
+                    holderDetail.mTvNum.setText(item.getPrice());
                 }
                 // The last row's divider spans the full width, an entry directly before a header
                 // has no divider, and all other entries are inset by dimen_32_dip. position + 1 is
