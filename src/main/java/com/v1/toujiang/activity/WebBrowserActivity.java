@@ -335,12 +335,12 @@ public class WebBrowserActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (videowebview.canGoBack()) {
+            if (inCustomView()) {
+                hideCustomView();
+                return true;
+            } else if (videowebview.canGoBack()) {
                 videowebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 videowebview.goBack();
-                return true;
-            } else if (inCustomView()) {
-                hideCustomView();
                 return true;
             } else {
                 videowebview.loadUrl("about:blank");

@@ -392,13 +392,13 @@ public class WebViewActivity3 extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (videowebview.canGoBack()) {
+            if (inCustomView()) {
+                hideCustomView();
+                return true;
+            } else if (videowebview.canGoBack()) {
                 // 返回上一页面
                 videowebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 videowebview.goBack();
-                return true;
-            } else if (inCustomView()) {
-                hideCustomView();
                 return true;
             } else {
                 videowebview.loadUrl("about:blank");
@@ -703,7 +703,7 @@ public class WebViewActivity3 extends BaseActivity {
             }
         }
         uploadMessagesAboveL.onReceiveValue(results);
-        cancelFilePathCallback();
+        uploadMessagesAboveL = null;
     }
 
     private void cancelFilePathCallback() {
