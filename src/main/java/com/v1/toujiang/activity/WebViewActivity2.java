@@ -384,4 +384,15 @@ public class WebViewActivity2 extends BaseActivity {
         super.onResume();
         videowebview.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        if (videowebview != null) {
+            videowebview.destroy();
+        }
+        super.onDestroy();
+    }
 }

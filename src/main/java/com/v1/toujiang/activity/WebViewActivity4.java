@@ -430,6 +430,17 @@ public class WebViewActivity4 extends BaseActivity {
 		videowebview.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		if (videowebview != null) {
+			videowebview.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void showShareBack() {
 		clickStatistics("android_share_id", "视频详情页的分享");
 		mSharedialog = new CustomShareSheetDialog(WebViewActivity4.this, 2);
