@@ -67,14 +67,15 @@ public class BuyInfoAdapter extends ListBaseAdapter<BuyInfoBean> {
         // Reset on every bind because a recycled holder may still show a previous row's duration.
         // Only type "1" rows with a non-empty duration show it again.
         viewHolder.videoTime.setVisibility(View.GONE);
+        viewHolder.imagePlay.setVisibility(View.GONE);
         if (null != buyInfoBean) {
             GlideImageLoaderManager.getInstance().loadeImageWithPlaceHolder(mContext, viewHolder.image, buyInfoBean.getImgurl(), R.drawable.ad_default_icon);
             if (!TextUtils.isEmpty(buyInfoBean.getTitle())) {
                 StringBuilder builder = new StringBuilder();
                 if (TYPE_TEXT.equals(buyInfoBean.getType_id())) {
                     builder.append(mContext.getString(R.string.pay_info_type_1));
-                    // imagePlay visibility is set only for types "0" and "1". Other types keep
-                    // whatever the recycled holder last had.
+                    // imagePlay is hidden at the start of every bind. Only type "1" shows it
+                    // again.
                     viewHolder.imagePlay.setVisibility(View.GONE);
                 } else if (TYPE_VIDEO.equals(buyInfoBean.getType_id())) {
                     builder.append(mContext.getString(R.string.pay_info_type_2));
@@ -88,9 +89,9 @@ public class BuyInfoAdapter extends ListBaseAdapter<BuyInfoBean> {
                 SpannableString sp = new SpannableString(builder.toString());
                 // The colour span always covers characters 0 to 3, so it lines up with the type
                 // prefix only when that prefix is four characters long. With an unknown type it
-                // colours the start of the title. Text shorter than four characters makes setSpan
-                // throw.
-                sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff0076ff)), 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                // colours the start of the title. Text shorter than four characters is coloured
+                // whole.
+                sp.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff0076ff)), 0, Math.min(4, sp.length()), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 viewHolder.title.setText(sp);
                 viewHolder.title.setVisibility(View.VISIBLE);
             } else {
