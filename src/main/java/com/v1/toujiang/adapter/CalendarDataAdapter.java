@@ -70,6 +70,7 @@ public class CalendarDataAdapter extends
                         dataBean.getCountryImg(),
                         R.drawable.app_default_circle_icon);
             } else {
+                myViewHolder.couturyIcon.setImageDrawable(null);
                 myViewHolder.couturyIcon
                         .setBackgroundResource(R.drawable.app_default_circle_icon);
             }
