@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * A row of day items with a single selection. The selected flag is kept on the beans;
- * mCurrentSelectedIndex only mirrors it and is updated when the selected row is bound.
+ * mCurrentSelectedIndex only mirrors it and is updated by notifyData and when the selected row
+ * is bound.
  */
 public class CalendarShowAdapter extends
 ListBaseAdapter<CalendarShowBean> {
@@ -25,7 +26,7 @@ ListBaseAdapter<CalendarShowBean> {
 
     private RecyclerView mRecyclerView;
 
-    // -1 while no item has been bound as selected
+    // -1 until notifyData runs or an item is bound as selected
     private int mCurrentSelectedIndex = -1;
 
     private OnItemClickListener onItemClickListener;
@@ -50,9 +51,9 @@ ListBaseAdapter<CalendarShowBean> {
     }
 
     /**
-     * Passing the current index does nothing. Otherwise the old flag is cleared and the new one is
-     * set, but the index itself changes only on the next bind. For example, with item 1 selected,
-     * notifyData(3) flags item 3, and binding row 3 sets the index to 3.
+     * Passing the current index does nothing. Otherwise the old flag is cleared, the new one is
+     * set and the index is updated at once. For example, with item 1 selected,
+     * notifyData(3) flags item 3 and sets the index to 3.
      */
     public void notifyData(int selectedIndex) {
         if (selectedIndex != mCurrentSelectedIndex) {
@@ -60,6 +61,7 @@ ListBaseAdapter<CalendarShowBean> {
                 mDataList.get(mCurrentSelectedIndex).setSelected(false);
             }
             mDataList.get(selectedIndex).setSelected(true);
+            mCurrentSelectedIndex = selectedIndex;
             notifyDataSetChanged();
         }
     }
@@ -114,14 +116,18 @@ ListBaseAdapter<CalendarShowBean> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The previous flag is cleared before the new one is set so that only one bean
                     // stays selected. Clicking the already selected row keeps its flag.
-                    if (mCurrentSelectedIndex >= 0 && mCurrentSelectedIndex != getAdapterPosition()) {
+                    if (mCurrentSelectedIndex >= 0 && mCurrentSelectedIndex != position) {
                         mDataList.get(mCurrentSelectedIndex).setSelected(false);
                     }
-                    mDataList.get(getAdapterPosition()).setSelected(true);
+                    mDataList.get(position).setSelected(true);
                     if (onItemClickListener != null){
-                        onItemClickListener.onSelected(getAdapterPosition(),mDataList.get(getAdapterPosition()));
+                        onItemClickListener.onSelected(position,mDataList.get(position));
                     }
                     notifyDataSetChanged();
                 }
