@@ -91,6 +91,9 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         classifyHoder.tv_duration.setText("00:00");
                     }
                 }
+            } else {
+                classifyHoder.view_duration.setVisibility(View.VISIBLE);
+                classifyHoder.tv_duration.setText(TextUtils.isEmpty(classifyBean.getVideo_duration()) ? "00:00" : classifyBean.getVideo_duration());
             }
             // Empty fields are written as "" explicitly, so a recycled holder never shows the
             // previous row's text.
@@ -133,7 +136,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     classifyHoder.tv_play_num.setText(classifyBean.getClick_num()+"");
                     // Type "0" opens the image-text page with only the aid set. Every other type
                     // opens the video player with the aid and source 1.
-                    if(classifyBean.getType_id().equals("0")) {// 图文
+                    if("0".equals(classifyBean.getType_id())) {// 图文
                         SwitchVideoModel videoModel = new SwitchVideoModel();
                         videoModel.setAid(classifyBean.getAid());
                         ImageTextDetailActivity.goToImageText(context,videoModel);
