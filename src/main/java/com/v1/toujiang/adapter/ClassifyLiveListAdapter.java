@@ -170,7 +170,7 @@ public class ClassifyLiveListAdapter extends BaseAdapter {
 						if(title.getTag()!=null){
 							View v=(View) title.getTag();
 							int height=v.getHeight();
-							View view = mGv.getChildAt(postion -1);
+							View view = mGv.getChildAt(postion -1 - mGv.getFirstVisiblePosition());
 							if (view!=null) {
 								int lastheight=view.getHeight();
 								if (height>lastheight) {
