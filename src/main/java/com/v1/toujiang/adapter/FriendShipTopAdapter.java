@@ -111,7 +111,11 @@ public class FriendShipTopAdapter extends ListBaseAdapter<FriendShipBean> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FriendShipBean friendShipBean = mFriendShipBeans.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    FriendShipBean friendShipBean = mFriendShipBeans.get(position);
                     PersonalInfoDataBean.PersonalInfoBean personalInfoBean = new PersonalInfoDataBean.PersonalInfoBean();
                     personalInfoBean.setUid(friendShipBean.getUid());
                     personalInfoBean.setIsauth(friendShipBean.getIsauth());
