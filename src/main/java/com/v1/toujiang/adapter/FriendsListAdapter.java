@@ -48,8 +48,8 @@ public class FriendsListAdapter extends BaseAdapter implements SectionIndexer {
 		this.isCanDouble = isCanDouble;
 		alphaIndexer = new HashMap<String, Integer>();
 		// Maps each upper-cased dictName to the first index holding it. Example: keys A, A, B at
-		// 0, 1, 2 give {A=0, B=2} and sections [A, B]. With an empty list sections stays null.
-		// Items added later through addList are not indexed.
+		// 0, 1, 2 give {A=0, B=2} and sections [A, B]. With an empty list sections stays null
+		// until addList adds items. Items added later through addList are indexed there.
 		int size = infos.size();
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
@@ -78,8 +78,18 @@ public class FriendsListAdapter extends BaseAdapter implements SectionIndexer {
 	public void addList(List<PlayerInfo> list) {
 		if (list != null && infos != null) {
 			for (int i = 0; i < list.size(); i++) {
-				infos.add(list.get(i));
+				PlayerInfo info = list.get(i);
+				String key = info.getDictName().toUpperCase();
+				if (!alphaIndexer.containsKey(key)) {
+					alphaIndexer.put(key, infos.size());
+				}
+				infos.add(info);
 			}
+			ArrayList<String> sectionList = new ArrayList<String>(
+					alphaIndexer.keySet());
+			Collections.sort(sectionList);
+			sections = new String[sectionList.size()];
+			sectionList.toArray(sections);
 		}
 		notifyDataSetChanged();
 	}
@@ -228,7 +238,7 @@ public class FriendsListAdapter extends BaseAdapter implements SectionIndexer {
 				return i;
 			}
 		}
-		return 1;
+		return 0;
 	}
 
 	@Override
