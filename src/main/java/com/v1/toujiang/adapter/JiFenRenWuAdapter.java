@@ -114,7 +114,7 @@ public class JiFenRenWuAdapter extends ListBaseAdapter<JiFenRenWuListBean.JiFenR
                 viewHolder.stateBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getBonus(jiFenRenWuBean.getT_id(), viewHolder.stateBg, viewHolder.stateText);
+                        getBonus(jiFenRenWuBean);
                     }
                 });
             } else {
@@ -152,11 +152,11 @@ public class JiFenRenWuAdapter extends ListBaseAdapter<JiFenRenWuListBean.JiFenR
     }
 
     // 领取奖金
-    private void getBonus(String t_id, final View stateBg, final TextView stateText) {
+    private void getBonus(final JiFenRenWuListBean.JiFenRenWuBean bean) {
         // Shows a loading dialog for the claim request; onAfter below cancels it.
         dialogLoading = Utils.getProgressDialog(mContext, mContext.getResources().getString(R.string.get_data));
         dialogLoading.show();
-        V1TouJiangHttpApi.getInstance().getBonus(t_id, new GenericsCallback<EmptyBodyResponse>(new JsonGenericsAlipaySerializator()) {
+        V1TouJiangHttpApi.getInstance().getBonus(bean.getT_id(), new GenericsCallback<EmptyBodyResponse>(new JsonGenericsAlipaySerializator()) {
             // Errors go to the host's handleException, so mContext must be a JifenActivity or this
             // cast throws ClassCastException.
             @Override
@@ -166,10 +166,10 @@ public class JiFenRenWuAdapter extends ListBaseAdapter<JiFenRenWuListBean.JiFenR
 
             @Override
             public void onResponse(EmptyBodyResponse response, int id) {
-                // On success the captured row views switch to the claimed background and text at
-                // once. Then the success screen opens and the listener, if set, is told.
-                stateBg.setBackgroundResource(R.drawable.jifen_process_background);
-                stateText.setText(R.string.get_already);
+                // On success the task's bean is marked claimed and the rows are rebound. Then the
+                // success screen opens and the listener, if set, is told.
+                bean.setT_status("2");
+                notifyDataSetChanged();
                 showGetSuccess();
                 if (listener != null) {
                     listener.onBonusGetSuccess();
