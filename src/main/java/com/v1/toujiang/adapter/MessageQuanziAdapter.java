@@ -154,13 +154,15 @@ public class MessageQuanziAdapter extends ListBaseAdapter<MessageQuanZiInfoBean>
 
                     if(contentBean != null && contentBean.getImglist() != null && contentBean.getImglist().size() > 0){
                         GlideImageLoaderManager.getInstance().loadeImageWithPlaceHolder(mContext, viewHolder.imageView, contentBean.getImglist().get(0).getUrl(), R.drawable.ad_default_icon);
+                    }else {
+                        viewHolder.imageView.setImageResource(R.drawable.ad_default_icon);
                     }
                 }else if(3 == bean.getTrendType()){
                     viewHolder.videoPlay.setVisibility(View.VISIBLE);
-                    if(contentBean != null && contentBean.getVideo() != null){
-                        if(!TextUtils.isEmpty(contentBean.getVideo().getVpic())){
-                            GlideImageLoaderManager.getInstance().loadeImageWithPlaceHolder(mContext, viewHolder.imageView, contentBean.getVideo().getVpic(), R.drawable.ad_default_icon);
-                        }
+                    if(contentBean != null && contentBean.getVideo() != null && !TextUtils.isEmpty(contentBean.getVideo().getVpic())){
+                        GlideImageLoaderManager.getInstance().loadeImageWithPlaceHolder(mContext, viewHolder.imageView, contentBean.getVideo().getVpic(), R.drawable.ad_default_icon);
+                    }else {
+                        viewHolder.imageView.setImageResource(R.drawable.ad_default_icon);
                     }
 
                 }
