@@ -139,7 +139,7 @@ public class MyMessageAdapter extends ListBaseAdapter<MyMessageDataBean.MyMessag
             }else if(5 == myMessageBean.getType()){
                 viewHolder.infoTypeView.setVisibility(View.GONE);
                 viewHolder.systemText.setVisibility(View.VISIBLE);
-                viewHolder.systemText.setText(myMessageBean.getContent() + myMessageBean.getLink_url());
+                viewHolder.systemText.setText(myMessageBean.getContent());
                 viewHolder.imageVideoLayout.setVisibility(View.GONE);
             }
 
