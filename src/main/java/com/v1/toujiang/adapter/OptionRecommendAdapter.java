@@ -189,13 +189,17 @@ public class OptionRecommendAdapter extends BaseAdapter {
 				} else {
 					SettingRecommendAppActivity.isCanRefresh = false;
 					Intent open = context.getPackageManager().getLaunchIntentForPackage(info.getPackageName());
-					context.startActivity(open);
+					if (open != null) {
+						context.startActivity(open);
+					}
 				}
 
 			}
 		});
-		// Statuses 2 and 1 swap the intro text for the progress bar, and 3 swaps back.
+		// Statuses 2 and 1 swap the intro text for the progress bar, and the others swap back.
 		if (info.status == 6) {
+			holder.intro.setVisibility(View.VISIBLE);
+			holder.progress.setVisibility(View.GONE);
 			holder.btnInstall.setText("下载");
 		} else if (info.status == 2) {
 			holder.btnInstall.setText("继续");
@@ -210,6 +214,8 @@ public class OptionRecommendAdapter extends BaseAdapter {
 			holder.progress.setVisibility(View.GONE);
 			holder.btnInstall.setText("安装");
 		} else {
+			holder.intro.setVisibility(View.VISIBLE);
+			holder.progress.setVisibility(View.GONE);
 			holder.btnInstall.setText("打开");
 		}
 		return convertView;
