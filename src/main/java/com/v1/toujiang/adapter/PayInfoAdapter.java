@@ -106,12 +106,16 @@ public class PayInfoAdapter extends ListBaseAdapter<PayListBean.PayContentBean> 
                 if (!TextUtils.isEmpty(mPayContentBeans.getPrice())) {
                     viewHolder.payPrice.setText(mContext.getResources().getString(R.string.pay_price,mPayContentBeans.getPrice()));
                     viewHolder.payPrice.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.payPrice.setVisibility(View.GONE);
                 }
             } else if ("2".equals(mPayContentBeans.getCharge_type())){
                 String integral = mPayContentBeans.getIntegral();
                 if (!TextUtils.isEmpty(integral)) {
                     viewHolder.payPrice.setText(mContext.getResources().getString(R.string.pay_vest_coin,integral));
                     viewHolder.payPrice.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.payPrice.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.payPrice.setVisibility(View.GONE);
