@@ -206,9 +206,10 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     moduleHolder.mRecyclerView.setVisibility(View.GONE);
                 }
 
-                // type_id must be non-null here. "3" hides the more link. In the listener, "1"
-                // reports the channel and "2" opens the link page; any other value does nothing.
-                if (moduleDataBean.getType_id().equals("3")) {
+                // type_id may be null and then counts as any other value. "3" hides the more link.
+                // In the listener, "1" reports the channel and "2" opens the link page; any other
+                // value does nothing.
+                if ("3".equals(moduleDataBean.getType_id())) {
                     moduleHolder.ll_more.setVisibility(View.GONE);
                 } else {
                     moduleHolder.ll_more.setVisibility(View.VISIBLE);
@@ -217,11 +218,11 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 moduleHolder.ll_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (moduleDataBean.getType_id().equals("1")) {//栏目
+                        if ("1".equals(moduleDataBean.getType_id())) {//栏目
                             if (mOnChannelListener != null) {
                                 mOnChannelListener.onChannelListener(moduleDataBean.getEl_id(), "");
                             }
-                        } else if (moduleDataBean.getType_id().equals("2")) {//链接
+                        } else if ("2".equals(moduleDataBean.getType_id())) {//链接
                             Intent intent = new Intent();
                             intent.setClass(mContext, WebViewActivity3.class);
                             intent.putExtra("adLink", moduleDataBean.getLink_url());
@@ -382,8 +383,8 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //每行最后一列的下标，从零开始，所以要-1。
             int spancount = linearLayoutManager.getSpanCount() - 1;
-            // Vertical lines are skipped for child index span - 1 and then every 4 after it. With
-            // span 2 that is indices 1, 5, 9.
+            // Vertical lines are skipped for child index span - 1 and then every span after it. With
+            // span 2 that is indices 1, 3, 5.
             for (int i = 0; i < childSize; i++) {
                 View child = parent.getChildAt(i);
 
@@ -419,7 +420,7 @@ public class RecommendAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         canvas.drawRect(left, top, right, bottom, mPaint);
                     }
                 } else {
-                    spancount = spancount + 4;
+                    spancount = spancount + linearLayoutManager.getSpanCount();
                 }
             }
         }
