@@ -64,6 +64,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private OnChannelListener mOnChannelListener;
     private V1ListVideoUtil listVideoUtil;
+    private final List<SecondBean> mVotingBeans = new ArrayList<>();
 
 
     public RecommendNewAdapter(Context context) {
@@ -222,9 +223,14 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void voteProcess(final ItemSecondHolder mItemRecommendHolder, final SecondBean bean, int support) {
+        if (bean.getIsVoted() == 1 || mVotingBeans.contains(bean)) {
+            return;
+        }
+        mVotingBeans.add(bean);
         V1VideoHttpApi.getInstance().secondVoteRequest(bean.getSecond_id(), support, new GenericsCallback<V1VideoBaseResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mVotingBeans.remove(bean);
                 // Falls back to the generic vote-failed text when the exception has no message.
                 if (TextUtils.isEmpty(e.getMessage())) {
                     ToastUtils.showToast(R.string.second_vote_failed);
@@ -246,6 +252,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // after recycling.
                         bean.setIsVoted(1);
                         bean.setJoin(bean.getJoin() + 1);
+                        mVotingBeans.remove(bean);
                     }
 
                     @Override
