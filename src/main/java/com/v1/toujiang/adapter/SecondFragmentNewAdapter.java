@@ -34,7 +34,10 @@ import com.v1.toujiang.videoplay.videomodel.SwitchVideoModel;
 import com.v1.toujiang.widgets.CircularImage;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -47,6 +50,8 @@ public class SecondFragmentNewAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context mContext;
     private ArrayList<SecondBean> mItemList;
     private SecondBean mSecondBean;
+    // Items whose vote request has been sent and has not failed.
+    private final Set<SecondBean> mVotingItems = Collections.newSetFromMap(new IdentityHashMap<SecondBean, Boolean>());
 
     public SecondFragmentNewAdapter(Context context) {
         mContext = context;
@@ -113,9 +118,13 @@ public class SecondFragmentNewAdapter extends RecyclerView.Adapter<RecyclerView.
      * and the buttons still work.
      */
     private void voteProcess(final ItemRecommendHolder mItemRecommendHolder, final SecondBean bean, int choiceIndex) {
+        if (bean.getIsVoted() == 1 || !mVotingItems.add(bean)) {
+            return;
+        }
         V1VideoHttpApi.getInstance().secondVoteRequest(bean.getSecond_id(), choiceIndex, new GenericsCallback<V1VideoBaseResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mVotingItems.remove(bean);
                 // Falls back to a fixed message when the exception carries no text.
                 if (TextUtils.isEmpty(e.getMessage())) {
                     ToastUtils.showToast(R.string.second_vote_failed);
