@@ -71,8 +71,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Binding a row whose comment_id equals this id marks that bean as supported and raises its
-     * reply_num, changing the stored bean itself.
+     * The first bound row whose comment_id equals this id marks that bean as supported and raises
+     * its reply_num once, changing the stored bean itself.
      */
     public void setFirstFloorCommentId(String commentId) {
         this.firstFloorCommentId = commentId;
@@ -122,6 +122,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (bean.getComment_id().equals(firstFloorCommentId)) {
                 bean.setIs_support(1);
                 bean.setReply_num(bean.getReply_num() + 1);
+                firstFloorCommentId = null;
             }
         }
         if (bean.getIs_support() == 1) {
