@@ -103,7 +103,7 @@ public class VideoCommentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // literally.
             mItemCommentsHolder.tv_content.setText(Html.fromHtml(
                     "<font color='#0076ff'>回复@" + TextUtils.htmlEncode(bean.getTo_nickname()) + "  </font>"
-                            + (bean.getContent() == null ? null : TextUtils.htmlEncode(bean.getContent()))));
+                            + (bean.getContent() == null ? "" : TextUtils.htmlEncode(bean.getContent()))));
         } else {
             // Without a reply target the content is set as plain text, with no HTML parsing.
             mItemCommentsHolder.tv_content.setText(bean.getContent());
