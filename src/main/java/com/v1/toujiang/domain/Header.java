@@ -2,6 +2,8 @@ package com.v1.toujiang.domain;
 
 import com.v1.toujiang.util.Logger;
 
+import java.math.BigDecimal;
+
 /**
  * Mutable, public-field holder of upload metadata. Only state ("0") and the fields set to "" have
  * defaults; the other fields start null.
@@ -162,7 +164,7 @@ public class Header {
 
             Logger.i(TAG, "result11111111111=" + result);
 
-            String resultStr = result + "";
+            String resultStr = new BigDecimal(Float.toString(result)).toPlainString();
 
             if (resultStr.contains(".")) {
                 int index = resultStr.indexOf(".");
