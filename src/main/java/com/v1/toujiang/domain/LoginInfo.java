@@ -411,6 +411,7 @@ public class LoginInfo {
 		setUserId("");
 		setToken("");
 		setUserName("");
+		setLoginPw("");
 		setUserImg("");
 		setNickName("");
 		setUserBackImg("");
@@ -494,7 +495,15 @@ public class LoginInfo {
 		if (isuser != null) {
 			spEditor.putString("mobileno", isuser.getMobileno());
 			spEditor.putBoolean("iseditusername", isuser.isIseditusername());
+		} else {
+			spEditor.remove("mobileno");
+			spEditor.remove("iseditusername");
 		}
+		int oldBindListSize = settings.getInt("bindListSize", 0);
+		for (int i = 0; i < oldBindListSize; i++) {
+			spEditor.remove("bindInfo" + i);
+		}
+		spEditor.remove("bindListSize");
         if (Bangdinglist != null && Bangdinglist.size() > 0) {
         	spEditor.putInt("bindListSize", Bangdinglist.size());
         	BindInfo bindInfo;
