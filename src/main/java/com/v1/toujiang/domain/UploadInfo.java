@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import com.v1.toujiang.util.Logger;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.net.Socket;
 import java.util.UUID;
 
@@ -160,7 +161,7 @@ public class UploadInfo extends VideoInfo {
             // Bytes to MB by two divisions by 1024: 1572864 bytes gives 1.5.
             result = Float.valueOf(uploadedLength) / 1024 / 1024;
             Logger.i(TAG,"uploadedLength="+uploadedLength+"result="+result);
-            String resultString = result+"";
+            String resultString = new BigDecimal(Float.toString(result)).toPlainString();
             String str = resultString;
             String result1 = null;
             String result2 = null;
@@ -190,7 +191,7 @@ public class UploadInfo extends VideoInfo {
             // Same bytes-to-MB step: 10485760 bytes gives 10.0.
             result = Float.valueOf(fileLength) / 1024 / 1024;
             Logger.i(TAG,"result11111111111="+result);
-            String resultString = result+"";
+            String resultString = new BigDecimal(Float.toString(result)).toPlainString();
             String str = resultString;
             String result1 = null;
             String result2 = null;
