@@ -122,9 +122,9 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements
 
 
     protected void setAdapter(RecyclerView.Adapter baseRecyclerViewAdapter) {
-        // The adapter is wrapped only once. Later calls, even with a different adapter, are
-        // ignored.
-        if (mHeaderAndFooterRecyclerViewAdapter == null) {
+        // The adapter is wrapped only once per list view. Later calls on the same list view, even
+        // with a different adapter, are ignored.
+        if (mHeaderAndFooterRecyclerViewAdapter == null || mRecyclerView.getAdapter() == null) {
             mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(baseRecyclerViewAdapter);
             mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
             mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
