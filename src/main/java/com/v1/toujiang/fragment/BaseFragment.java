@@ -105,7 +105,7 @@ public class BaseFragment extends Fragment implements IRefresh {
             // Any other error is printed, and the string resource shown is chosen by the result of
             // the network check.
             ex.printStackTrace();
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast(R.string.common_net_not_availabe);
             } else {
                 showToast(R.string.none_tip_exception_message);
@@ -135,16 +135,16 @@ public class BaseFragment extends Fragment implements IRefresh {
         } else {
             //总之要尽可能的捕获异常，要不可能直接弹出系统错误框，让人看了莫名其妙
             ex.printStackTrace();
-            // exDesc is shown only when it is non-empty and the network check returns false.
+            // exDesc is shown only when it is non-empty and the network check returns true.
             // Otherwise the same resources as the one-argument overload are used.
             if (TextUtils.isEmpty(exDesc)) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(R.string.common_net_not_availabe);
                 } else {
                     showToast(R.string.none_tip_exception_message);
                 }
             } else {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(R.string.common_net_not_availabe);
                 } else {
                     showToast(exDesc);
