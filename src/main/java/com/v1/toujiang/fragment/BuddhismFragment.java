@@ -95,6 +95,7 @@ public class BuddhismFragment extends V1BaseFragment implements ScrollableHelper
         initView();
         setListener();
         isViewCreated = true;
+        isLoadDataCompleted = false;
         return mRootView;
     }
 
@@ -253,6 +254,7 @@ public class BuddhismFragment extends V1BaseFragment implements ScrollableHelper
                 String markId = response.getHeader().getMarkid();
                 if (null != data && data.size() > 0) {
                     mRefreshListView.setVisibility(View.VISIBLE);
+                    mEmptyView.setVisibility(View.GONE);
                     // Only the first non-empty response in this fragment's life is written to the
                     // cache.
                     if (isFirstGetData) {
