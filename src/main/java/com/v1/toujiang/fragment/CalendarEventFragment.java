@@ -118,7 +118,9 @@ public class CalendarEventFragment extends AbsCalendarFragment{
 
         ((CalendarActivity) getActivity()).setCalendarData();
 
-        // One detail page per day, tagged yyyyMMdd
+        // One detail page per day, tagged yyyyMMdd. A new view keeps the pages built before, which
+        // its pager finds again in the child fragment manager.
+        if (mFragments.isEmpty())
         for (CalendarShowBean bean:mCalendarList) {
             String year = bean.getYear() +"";
             String month ;

@@ -93,6 +93,9 @@ public class CalendarHolidayFragment extends AbsCalendarFragment {
         calendarShowAdapter.setDataList(mCalendarList);
         calendarShowAdapter.notifyDataSetChanged();
         ((CalendarActivity)getActivity()).setCalendarData();
+        // A new view keeps the pages built before, which its pager finds again in the child
+        // fragment manager.
+        if (mFragments.isEmpty())
         for (CalendarShowBean calendarShowBean : mCalendarList) {
             String year = calendarShowBean.getYear() + "";
             // Pads the month to two digits: 7 becomes "07", 12 stays "12".
