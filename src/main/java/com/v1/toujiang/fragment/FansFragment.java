@@ -138,7 +138,6 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                 // after a page is added, so mCurIndex is still 0 here and the reply fills the list
                 // from the start.
                 mRefreshListView.doPullRefreshing(100);
-                getServerData(fragmentType);
             }
         });
     }
@@ -173,7 +172,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
             @Override
             public void onResponse(FansListResponse response, int id) {
                 mRefreshListView.onRefreshComplete();
-                // Null data only changes the pull mode: PULL_FROM_END once pages are loaded, BOTH
+                // Null data only changes the pull mode: PULL_FROM_START once pages are loaded, BOTH
                 // otherwise. A non-null but empty list changes nothing.
                 if (response.getBody().getData() != null) {
                     List<FansBean> datalist = response.getBody().getData().getFllow_list();
@@ -184,6 +183,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                             if (list != null) {
                                 list.clear();
                             }
+                            mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                             list.addAll(datalist);
                         } else {
                             list.addAll(datalist);
@@ -195,7 +195,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                     }
                 } else {
                     if (mCurIndex > 0) {
-                        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
@@ -210,6 +210,12 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                 }
             }
         });
+    }
+
+    private void toastIfAttached(int resId) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -316,7 +322,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
             V1VideoHttpApi.getInstance().addGuanzhu(LoginInfo.getInstance().getToken(), fansBean.getUid(), new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Toast.makeText(getActivity(), R.string.guanzhu_fail, Toast.LENGTH_SHORT).show();
+                    toastIfAttached(R.string.guanzhu_fail);
                 }
 
                 @Override
@@ -338,7 +344,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                     // drawable throws ClassCastException here.
                     animationdrawable = (AnimationDrawable) iv.getDrawable();
                     animationdrawable.start();
-                    Toast.makeText(getActivity(), R.string.add_subscription_succeed, Toast.LENGTH_SHORT).show();
+                    toastIfAttached(R.string.add_subscription_succeed);
                 }
             });
         }
@@ -352,7 +358,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
             V1VideoHttpApi.getInstance().cancelGuanzhu(LoginInfo.getInstance().getToken(), fansBean.getUid(),new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Toast.makeText(getActivity(), R.string.cancel_guanzhu_fail, Toast.LENGTH_SHORT).show();
+                    toastIfAttached(R.string.cancel_guanzhu_fail);
                 }
 
                 @Override
@@ -364,7 +370,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                     } else if (fansBean.getType().equals("2")) {
                         fansBean.setType("3");
                     }
-                    Toast.makeText(getActivity(), R.string.cancel_guanzhu_success, Toast.LENGTH_SHORT).show();
+                    toastIfAttached(R.string.cancel_guanzhu_success);
                     mAdapter.notifyDataSetChanged();
                 }
             });
