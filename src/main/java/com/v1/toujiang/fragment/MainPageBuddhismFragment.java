@@ -83,7 +83,7 @@ public class MainPageBuddhismFragment extends V1BaseFragment {
     }
 
     private void initView() {
-        cid = getArguments().getString("tag");
+        cid = getArguments().getString("genre");
         scrollableLayout = (ScrollableLayout) mRootView.findViewById(R.id.scrollable_layout);
         buddhismTopFocusView = mRootView.findViewById(R.id.buddhism_top_view);
         focusIv = (ImageView) buddhismTopFocusView.findViewById(R.id.iv_image_theme_focus);
