@@ -118,7 +118,9 @@ public class MainPageHeadlineNewFragment extends V1BaseFragment implements IRefr
                              Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so focus-banner events arrive only
         // between those two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mInflater = inflater;
         mRootView = mInflater.inflate(R.layout.fragment_main_page_headline, container, false);
         initView();
@@ -248,7 +250,7 @@ public class MainPageHeadlineNewFragment extends V1BaseFragment implements IRefr
         if (mChannelLst != null && mChannelLst.size() > 0) {
             // A new adapter and a new fragment set are built on every call. A null or empty
             // channel list leaves the current tabs untouched.
-            mPageTabAdapter = new PageTabAdapter(getActivity().getSupportFragmentManager());
+            mPageTabAdapter = new PageTabAdapter(getChildFragmentManager());
             mPagerTab.setOnTabPageSelected(new PagerSlidingTabStrip.OnTabPageSelected() {
                 @Override
                 public void onTabPageSelected(int position) {
@@ -393,14 +395,14 @@ public class MainPageHeadlineNewFragment extends V1BaseFragment implements IRefr
                 public void OnBannerClick(int position) {
                     ChannelFocusBean mBean = focusList.get(position);
                     //文章
-                    if (mBean.getType_id().equals("0")) {
+                    if ("0".equals(mBean.getType_id())) {
                         SwitchVideoModel videoModel = new SwitchVideoModel();
                         videoModel.setAid(mBean.getEl_id());
                         videoModel.setImgUrl(mBean.getImage_url());
                         ImageTextDetailActivity.goToImageText(getActivity(), videoModel);
                     }
                     //短视频
-                    else if (mBean.getType_id().equals("1")) {
+                    else if ("1".equals(mBean.getType_id())) {
                         SwitchVideoModel videoModel = new SwitchVideoModel();
                         videoModel.setAid(mBean.getEl_id());
                         videoModel.setImgUrl(mBean.getImage_url());
@@ -408,7 +410,7 @@ public class MainPageHeadlineNewFragment extends V1BaseFragment implements IRefr
                         VideoPlayTouJiangActivity.goToVideoPlayer(getActivity(), videoModel);
                     }
                     //h5活动
-                    else if (mBean.getType_id().equals("2")) {
+                    else if ("2".equals(mBean.getType_id())) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebViewActivity3.class);
                         intent.putExtra("adLink", mBean.getLink_url());
@@ -419,7 +421,7 @@ public class MainPageHeadlineNewFragment extends V1BaseFragment implements IRefr
                         getActivity().startActivity(intent);
                     }
                     //最新快讯列表
-                    else if (mBean.getType_id().equals("3")) {
+                    else if ("3".equals(mBean.getType_id())) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), NewsFlashListActivity.class);
                         getActivity().startActivity(intent);
