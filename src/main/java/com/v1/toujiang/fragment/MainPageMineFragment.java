@@ -312,7 +312,7 @@ public class MainPageMineFragment extends V1BaseFragment {
         V1VideoHttpApi.getInstance().updateVersion(new GenericsCallback<UpgradeResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(getActivity(), "检查更新失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
