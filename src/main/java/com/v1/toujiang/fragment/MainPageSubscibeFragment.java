@@ -120,7 +120,7 @@ public class MainPageSubscibeFragment extends V1BaseFragment implements IRefresh
 
         // getItem always returns the same prebuilt instances, so the page count and order follow
         // mFragments.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -192,10 +192,11 @@ public class MainPageSubscibeFragment extends V1BaseFragment implements IRefresh
      * 重置tab的样式
      */
     public void setSelect(int i) {
-        // The tab is restyled before the pager moves. If the page really changes, onPageSelected
-        // calls setTab again with the same index, so the statistics for tabs 1 and 2 can be
-        // recorded from both calls.
-        setTab(i);
+        // The tab is restyled here only when the page does not change. If the page really changes,
+        // onPageSelected calls setTab with the same index, so the statistics are recorded once.
+        if (mViewPager.getCurrentItem() == i) {
+            setTab(i);
+        }
         mViewPager.setCurrentItem(i);
     }
 
