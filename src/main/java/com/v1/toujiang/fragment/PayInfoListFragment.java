@@ -181,10 +181,12 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
                         mPayInfoList.clear();
                         mPayInfoList.addAll(datalist);
                     }else {
-                        // A later refresh replaces the list but leaves uplast_id and downlast_id
-                        // unchanged. Only load-more moves downlast_id forward, to the last item of
+                        // A later refresh replaces the list and resets both cursors from the new
+                        // page. Load-more moves downlast_id forward, to the last item of
                         // the page just added.
                         if (isRefresh){
+                            uplast_id = datalist.get(0).getLast_id();
+                            downlast_id = datalist.get(datalist.size() - 1).getLast_id();
                             mPayInfoList.clear();
                             mPayInfoList.addAll(0, datalist);
 
@@ -314,14 +316,14 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
                     PayListBean.PayDataBean payDataBean = payListBean.getData();
 
                     // On refresh the banner items are replaced, and on load-more they are
-                    // appended. A page without banner items clears them.
+                    // appended. A refresh without banner items clears them.
                     if (payDataBean.getFocusList()!= null && payDataBean.getFocusList().size()>0){
 
                         if (isRefresh) {
                             mFocusList.clear();
                         }
                         mFocusList.addAll(payDataBean.getFocusList());
-                    }else {
+                    }else if (isRefresh) {
                         mFocusList.clear();
                     }
 
@@ -361,13 +363,13 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
 
     private void addViewPagerHeader() {
 
-        // The header is inflated and the banner filled only once, from mFocusList as it is at that
-        // moment. Later calls return at once, so the banner images and visibility are not rebuilt
-        // when mFocusList changes.
+        // The header is inflated only once. The banner is refilled from mFocusList on every call,
+        // so its images and visibility follow the list.
         if (rootPager == null) {
 
             rootPager = View.inflate(mContext, R.layout.header_vip_view_pager, null);
             mHeaderAndFooterRecyclerViewAdapter.addHeaderView(rootPager);
+        }
             ImageView focus_bg = (ImageView) rootPager.findViewById(R.id.focus_bg);
             Banner2 banner = (Banner2) rootPager.findViewById(R.id.focus_banner);
             if (mFocusList != null && mFocusList.size() > 0) {
@@ -404,19 +406,19 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
                         PayListBean.PayFocusBean mBean= mFocusList.get(position);
                         // 0 图文详情；1 视频；2 h5内置
 
-                        if (mBean.getType_id().equals("0")) {
+                        if ("0".equals(mBean.getType_id())) {
                             SwitchVideoModel videoModel = new SwitchVideoModel();
                             videoModel.setAid(mBean.getEl_id());
                             videoModel.setImgUrl(mBean.getImage_url());
                             ImageTextDetailActivity.goToImageText(getActivity(), videoModel);
-                        }else if (mBean.getType_id().equals("1")){ //进入视频详情页
+                        }else if ("1".equals(mBean.getType_id())){ //进入视频详情页
                             SwitchVideoModel videoModel = new SwitchVideoModel();
                             videoModel.setAid(mBean.getEl_id());
                             videoModel.setImgUrl(mBean.getImage_url());
                             // Only the video target sets source 1 on the model.
                             videoModel.setSource(1);
                             VideoPlayTouJiangActivity.goToVideoPlayer(getActivity(), videoModel);
-                        }else if (mBean.getType_id().equals("2")){ //进入h5内置详情页
+                        }else if ("2".equals(mBean.getType_id())){ //进入h5内置详情页
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), WebViewActivity3.class);
                             // The web view gets its link, description, title and share flag as
@@ -434,7 +436,6 @@ public class PayInfoListFragment extends AbsRecyclerFragment implements Scrollab
             }else {
                 rootPager.setVisibility(View.GONE);
             }
-        }
     }
 
     @Override
