@@ -114,8 +114,12 @@ public class RecommendFragment extends AbsRecyclerFragment {
                 // Same response type that requestData serializes, so cached and live data take the
                 // same path into the adapter.
                 RecommendDataResponse response = JSON.parseObject(mLocalCacheBean.getCContent(), RecommendDataResponse.class);
-                ArrayList<ModuleDataBean> moduleList = (ArrayList<ModuleDataBean>) response.getBody().getData().getModuleList();
-                ArrayList<ChannelFocusBean> focusList = (ArrayList<ChannelFocusBean>) response.getBody().getData().getFocusList();
+                RecommendDataListBean cachedData = response.getBody().getData();
+                if (cachedData == null) {
+                    return;
+                }
+                ArrayList<ModuleDataBean> moduleList = (ArrayList<ModuleDataBean>) cachedData.getModuleList();
+                ArrayList<ChannelFocusBean> focusList = (ArrayList<ChannelFocusBean>) cachedData.getFocusList();
                 if (focusList != null && focusList.size() > 0) {
                     setBannerData(focusList);
                     setHeadView(headerView);
