@@ -133,6 +133,8 @@ public class ClassifyNewFragment2 extends AbsScrollableFragment implements IRefr
                 mTwinklingRefreshLayout.startRefresh();
             }
         });
+        // A new view starts with an empty adapter, so the next refresh() must load it again.
+        isLoad = true;
     }
 
     /**
@@ -290,8 +292,8 @@ public class ClassifyNewFragment2 extends AbsScrollableFragment implements IRefr
 
     @Override
     public void refresh(Object tag) {
-        // isLoad makes this a one-time load until onDestroy. It is cleared before the null check,
-        // so a call made while the layout is still null uses up that one load.
+        // isLoad makes this a one-time load per view. It is cleared before the null check, so a
+        // call made while the layout is still null does nothing until the view sets it again.
         if (isLoad) {
             isLoad = false;
             if (mTwinklingRefreshLayout != null) {

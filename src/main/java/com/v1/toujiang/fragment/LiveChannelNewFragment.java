@@ -61,7 +61,7 @@ public class LiveChannelNewFragment extends V1NewBaseFragment implements IRefres
      */
     private String lastid = "0";
     /**
-     * Allows refresh() to act only once until onDestroy sets it back to true.
+     * Allows refresh() to act only once per view; a new view or onDestroy sets it back to true.
      */
     private boolean isLoad = true;
 
@@ -143,6 +143,8 @@ public class LiveChannelNewFragment extends V1NewBaseFragment implements IRefres
 
             }
         });
+        // A new view starts with an empty adapter, so the next refresh() must load it again.
+        isLoad = true;
     }
 
     /**
@@ -273,7 +275,7 @@ public class LiveChannelNewFragment extends V1NewBaseFragment implements IRefres
 
     @Override
     public void refresh(Object tag) {
-        // The first call after creation or onDestroy shows the cached items and then pulls from
+        // The first call after a new view or onDestroy shows the cached items and then pulls from
         // cursor "0". Later calls are ignored.
         if (isLoad) {
             isLoad = false;

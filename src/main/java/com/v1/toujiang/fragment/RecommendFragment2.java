@@ -116,11 +116,12 @@ public class RecommendFragment2 extends AbsScrollableFragment implements IRefres
             }
         });
         // The home channel shows as soon as it exists, without waiting for a tab selection.
+        isLoad = true;
         refresh(null);
     }
 
     /**
-     * Loads once until the fragment is destroyed: the cached page first, then the server's.
+     * Loads once per view: the cached page first, then the server's.
      */
     @Override
     public void refresh(Object tag) {
