@@ -315,17 +315,18 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                                         // the same page next time.
                                         if (mCurIndex == 0 && list != null) {
                                             list.clear();
+                                            mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                                         }
                                         list.addAll(datalist);
                                         mCurIndex++;
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    // The body has no data. Past the first page, only pull-up
+                                    // The body has no data. Past the first page, only pull-down
                                     // stays enabled. On page 0, both directions are kept so the
                                     // user can retry.
                                     if (mCurIndex > 0) {
-                                        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                                        mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                     } else {
                                         mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                                     }
@@ -472,7 +473,9 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                             new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Toast.makeText(getActivity(),R.string.guanzhu_fail,Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(),R.string.guanzhu_fail,Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -498,7 +501,9 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                                     animationdrawable = (AnimationDrawable) iv.getDrawable();
 
                                     animationdrawable.start();
-                                    Toast.makeText(getActivity(),R.string.add_subscription_succeed,Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(),R.string.add_subscription_succeed,Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
         }
@@ -513,7 +518,9 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                             new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Toast.makeText(getActivity(),R.string.cancel_guanzhu_fail,Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(),R.string.cancel_guanzhu_fail,Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -523,7 +530,9 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                                     }else if(discoverBeanBean.getSub().equals("2")){
                                         discoverBeanBean.setSub("3");
                                     }
-                                    Toast.makeText(getActivity(),R.string.cancel_guanzhu_success,Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(),R.string.cancel_guanzhu_success,Toast.LENGTH_SHORT).show();
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
