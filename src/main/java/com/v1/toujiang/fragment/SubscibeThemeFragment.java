@@ -183,8 +183,8 @@ public class SubscibeThemeFragment extends V1BaseFragment{
         mEmptyView.setVisibility(View.VISIBLE);
         if (mRefreshListView != null) {
             mRefreshListView.setVisibility(View.GONE);
-            // Only pull-down stays enabled once the empty view appears, and no code here sets the
-            // mode back to BOTH, so pull-up stays off for this view's life.
+            // Only pull-down stays enabled while the empty view is shown; a later non-empty
+            // result sets the mode back to BOTH.
             mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
@@ -196,7 +196,9 @@ public class SubscibeThemeFragment extends V1BaseFragment{
         V1VideoHttpApi.getInstance().getBuddhismThemeList(mCid, mTag, new GenericsCallback<BuddhismDataResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                setEmptyView();
+                if (isFirstGetData) {
+                    setEmptyView();
+                }
             }
 
             @Override
@@ -216,6 +218,7 @@ public class SubscibeThemeFragment extends V1BaseFragment{
                     // A non-empty result is handed to the adapter on both pull-down and pull-up,
                     // since both make the same request with the same mCid and mTag.
                     mRefreshListView.setVisibility(View.VISIBLE);
+                    mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                     if (isFirstGetData) {
                         isFirstGetData = false;
                     }
