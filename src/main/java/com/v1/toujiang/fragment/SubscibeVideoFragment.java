@@ -99,10 +99,16 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
             case 4:
                 if (list!=null&&list.size()>0){
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 if (switchlist!=null&&switchlist.size()>0){
                     switchlist.clear();
                 }
+                list1.clear();
+                list2.clear();
+                list3.clear();
+                initViewPager();
+                clicknum = 0;
                 mCurIndex = 0;
                 mPage=0;
                 getRecommendData();
@@ -113,6 +119,7 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
             case 6://刷新我的关注
                 if (list!=null&&list.size()>0){
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mCurIndex=0;
                 getVideoData();
@@ -148,7 +155,7 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
     private ArrayList<SubscibeDiscoverBean> list1 = new ArrayList<>();
     private ArrayList<SubscibeDiscoverBean> list2 = new ArrayList<>();
     private ArrayList<SubscibeDiscoverBean> list3 = new ArrayList<>();
-    private int clicknum = 1;
+    private int clicknum = 0;
 
     private void initView() {
         View header = mInflater.inflate(R.layout.layout_header_subscibe, null);
@@ -208,6 +215,9 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
     }
 
     private void initViewPager() {
+        if (getActivity() == null) {
+            return;
+        }
 
         viewpage1.setPageTransformer(true, new DefaultTransformer());
         viewpage2.setPageTransformer(true, new DefaultTransformer());
@@ -355,10 +365,10 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // An empty page after earlier pages leaves only pull-up enabled; an empty
+                        // An empty page after earlier pages leaves only pull-down enabled; an empty
                         // first page keeps both directions.
                         if (mCurIndex > 0) {
-                            mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                            mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
@@ -408,8 +418,8 @@ public class SubscibeVideoFragment extends V1BaseFragment implements IRefresh {
      * Splits the response into rows of three, one item per column; a trailing remainder of one or
      * two items is dropped. Rows are appended from the last one backwards, so each column list is
      * in reverse response order. With 7 items: num = 2 and items 0..5 are used; list3 gets 5 then
-     * 2, list2 gets 4 then 1, and list1 gets 3 then 0. Nothing in this class clears list1..list3,
-     * so repeated calls append behind the existing pages.
+     * 2, list2 gets 4 then 1, and list1 gets 3 then 0. Only the full refresh event clears
+     * list1..list3; otherwise repeated calls append behind the existing pages.
      */
     private void subData(List<SubscibeDiscoverBean> list){
         int num = list.size()/3;
