@@ -222,9 +222,8 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
 
 
 
-                // direction is set to 1 on the first pull-up and never reset. From then on, every
-                // non-empty response, including loads triggered by the event bus, advances
-                // mCurIndex.
+                // direction is set to 1 on the first pull-up and never reset. Every non-empty
+                // response, including loads triggered by the event bus, advances mCurIndex.
                 direction = 1;
                 getVideoData();
 
@@ -257,9 +256,8 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
     private int direction = 0;
 
     private void getVideoData() {
-        // mCurIndex goes out as a string and starts at 0. It only advances after a non-empty page
-        // while direction is 1. The initial load sends "0" and leaves it at 0; the first pull-up
-        // sends "0" again and, if data comes back, moves it to 1.
+        // mCurIndex goes out as a string and starts at 0. It advances after every non-empty page,
+        // so the first pull-up asks for the page after the initial load.
         V1VideoHttpApi.getInstance().getSubscibeVideoList(LoginInfo.getInstance().getToken(), mCurIndex + "", new GenericsCallback<SubscibeVideoListResponse>(new JsonGenericsSerializator()) {
 
             @Override
@@ -275,9 +273,7 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
                 mRefreshListView.onRefreshComplete();
                 if (response.getBody().getData() != null && response.getBody().getData().getList() != null && response.getBody().getData().getList().size() > 0) {
                     List<VideoBean> datalist = response.getBody().getData().getList();
-                    if (direction == 1) {
-                        mCurIndex++;
-                    }
+                    mCurIndex++;
                     // Pages are appended, never replaced. list is only cleared by onResume when
                     // the user is logged out.
                     list.addAll(datalist);
@@ -386,9 +382,11 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
             holder.tv_title.setText(videoBean.getTitle());
             holder.tv_name.setText(videoBean.getNickname());
             holder.tv_duration.setText(Utility.getDuration(videoBean.getDuration()));
-            // An empty picture skips loading, and iv_img keeps whatever it last showed.
+            // An empty picture skips loading and clears iv_img.
             if (!TextUtils.isEmpty(videoBean.getPicture())) {
                 GlideImageLoaderManager.getInstance().loadeImageDefault(getActivity(), holder.iv_img, videoBean.getPicture());
+            } else {
+                holder.iv_img.setImageDrawable(null);
             }
             return convertView;
         }
