@@ -84,7 +84,7 @@ public class V1BaseFragment extends Fragment implements IRefresh {
             String message = e.getMessage();
             showToast(message);
         } else {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showToast(R.string.common_net_not_availabe);
             } else {
                 showToast(R.string.none_tip_exception_message);
@@ -107,7 +107,7 @@ public class V1BaseFragment extends Fragment implements IRefresh {
             if (!TextUtils.isEmpty(displayMessage)) {
                 showToast(displayMessage);
             } else {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToast(R.string.common_net_not_availabe);
                 } else {
                     showToast(R.string.none_tip_exception_message);
