@@ -22,9 +22,10 @@ public class ZeroIntentReceiver extends BroadcastReceiver {
         if (bIsConn) {
             Logger.i(TAG, "网络发生变化 _开网了");
 
-            // This is an implicit intent, resolved only by its action string.
+            // The intent is resolved by its action string within this app's package.
             Intent doIntent = new Intent();
             doIntent.setAction(Broad_Action);
+            doIntent.setPackage(context.getPackageName());
             context.startService(doIntent);
 
         }
