@@ -1524,6 +1524,8 @@ public class V1TouJiangHttpApi {
 			Callback callback) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", LoginInfo.getInstance().getToken());
+		params.put("aid", aid);
+		params.put("video_oldurl", video_oldurl);
 		return OkHttpRequest.postRequest(SAVE_UPLOAD_VIDEO_INFO,
 				params,
 				callback);
