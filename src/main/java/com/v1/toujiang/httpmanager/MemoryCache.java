@@ -67,11 +67,13 @@ public class MemoryCache {
     public List<CacheTB> memoryToCacheTB() {
         List<CacheTB> mLst = new ArrayList<>();
         // Entries come out in access order, least recently used first.
+        synchronized (mCache) {
         for (Map.Entry<String, String> entity : mCache.entrySet()) {
             CacheTB cache = new CacheTB();
             cache.setCkey(entity.getKey());
             cache.setCvalue(entity.getValue());
             mLst.add(cache);
+        }
         }
         return mLst;
     }
