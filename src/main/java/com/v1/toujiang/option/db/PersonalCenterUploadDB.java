@@ -137,10 +137,10 @@ public class PersonalCenterUploadDB {
      */
     public boolean execSQL(String sql, Object... bindArgs) {
         // Each argument is bound as String.valueOf(arg). Numbers are stored as text, and a null
-        // becomes the text "null".
+        // stays SQL NULL.
         Object[] args = new Object[bindArgs.length];
         for (int i = 0; i < bindArgs.length; i++) {
-            args[i] = String.valueOf(bindArgs[i]);
+            args[i] = bindArgs[i] == null ? null : String.valueOf(bindArgs[i]);
         }
         try {
             mDatabase.execSQL(sql, args);
