@@ -121,7 +121,7 @@ public class DownloadAppUtil
 	{
 		RecommendAppInfo	mEntity	 = null;
 		Context				  mContext = null;
-		public boolean	    isStop	 = false;
+		public volatile boolean	    isStop	 = false;
 		public int pos = 0;
 		Message message;
 
@@ -136,7 +136,9 @@ public class DownloadAppUtil
 
 		public void run()
 		{
-			downloadFile();
+			synchronized (mEntity) {
+				downloadFile();
+			}
 		}
 
 		/**
@@ -176,6 +178,7 @@ public class DownloadAppUtil
 					if(!"".equals(strUrl)){
 						URL url = new URL(strUrl);					
 						HttpURLConnection urlcon = (HttpURLConnection)url.openConnection();
+						try {
 						
 						if (HttpURLConnection.HTTP_OK == urlcon.getResponseCode()){
 							mEntity.totalSize = urlcon.getContentLength(); //期望长度
@@ -190,7 +193,7 @@ public class DownloadAppUtil
 							}
 						}
 						
-						if(urlcon != null){
+						} finally {
 							urlcon.disconnect();
 						}
 					}
@@ -249,11 +252,15 @@ public class DownloadAppUtil
 				Logger.i(TAG,"获取到响应码=="+responseCode);
 				iStream = httpConnection.getInputStream();
 				boolean isAppend = responseCode==HttpURLConnection.HTTP_PARTIAL ? true : false;
+				if(!isAppend){
+					mEntity.currSize = 0;
+					mEntity.progress = 0;
+				}
 				fos = new FileOutputStream(itemFile,isAppend);
 
 				int blockSize = mEntity.totalSize / 10;// 将整个文件大小分10步，每下载完成一步更新进度
 
-				byte[] buffer = new byte[blockSize];
+				byte[] buffer = new byte[Math.min(blockSize, 8192)];
 				int byteRead = 0;
 				int progress = (int)((mEntity.currSize*100)/mEntity.totalSize);
 			    int pastProgress = progress;
@@ -319,6 +326,9 @@ public class DownloadAppUtil
 				}
 				if(!isStop)
 				{//正常完成下载
+					if(mEntity.currSize < mEntity.totalSize){
+						throw new IOException("incomplete download");
+					}
 					mEntity.status = 3;
 					message = updateHandler.obtainMessage();
 					message.what = STATE_SUCC;
@@ -390,6 +400,7 @@ public class DownloadAppUtil
 		    }
 			if(!isRepeatDownload(info)){
 				downloadList.put(info.getPackageName(), info);
+				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,8 +443,8 @@ public class DownloadAppUtil
 			appInfo.saveFilePath = calcSaveFilePath("apk",appInfo.packageName);
 		}
 
-		if(!"mounted".equals(Environment.getExternalStorageState())){//没有外部存储卡
-			File path=Environment.getDataDirectory();
+		if("mounted".equals(Environment.getExternalStorageState())){//外部存储卡已挂载
+			File path=Environment.getExternalStorageDirectory();
 		    StatFs stat = new StatFs(path.getPath());
 		    long blockSize = stat.getBlockSize();
 		    long availableBlocks = stat.getAvailableBlocks();
