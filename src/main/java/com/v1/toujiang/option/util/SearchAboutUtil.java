@@ -66,6 +66,8 @@ public class SearchAboutUtil {
                 }
             } catch (JsonSyntaxException e) {
                 throw new ServicesException("服务器返回数据错误");
+            } catch (ServicesException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 rsp = null;
