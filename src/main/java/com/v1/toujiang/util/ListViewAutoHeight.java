@@ -33,7 +33,7 @@ public class ListViewAutoHeight {
         // 获取listview的布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 设置高度
-        params.height = totalHeight + (listView.getDividerHeight() * (Adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, Adapter.getCount() - 1));
         //Adapter.getCount()-1减去1是因为填充之外不需要再添加间隙
         System.out.println("间隙高度----------》"+listView.getDividerHeight() * (Adapter.getCount() -1));
         // 设置参数
