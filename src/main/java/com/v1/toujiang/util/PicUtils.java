@@ -41,7 +41,10 @@ public class PicUtils
         Matrix mtx = new Matrix();
         mtx.postRotate(degree);
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mtx, true);
-        RecycledBitmap(bm);
+        if (newbm != bm)
+        {
+            RecycledBitmap(bm);
+        }
         return newbm;
     }
 
@@ -58,7 +61,7 @@ public class PicUtils
             targetX = bm.getHeight();
             targetY = 0;
         }else{
-            targetX = bm.getHeight();
+            targetX = 0;
             targetY = bm.getWidth();
         }
 
