@@ -27,6 +27,7 @@ public class PreferencesUtils {
     private final Context mContext;
     private final SharedPreferences mPreferences;
     private boolean mReporting;
+    private boolean mCounting;
 
     private PreferencesUtils(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -68,9 +69,10 @@ public class PreferencesUtils {
      * Marks the start of playing. A start while already counting keeps the first start time.
      */
     public synchronized void videoPlayTimeCountStart() {
-        if (mPreferences.getLong(KEY_PLAY_START, 0) <= 0) {
+        if (!mCounting || mPreferences.getLong(KEY_PLAY_START, 0) <= 0) {
             putLong(KEY_PLAY_START, System.currentTimeMillis());
         }
+        mCounting = true;
     }
 
     /**
@@ -80,12 +82,13 @@ public class PreferencesUtils {
     public synchronized void videoPlayTimeCountEnd() {
         long start = mPreferences.getLong(KEY_PLAY_START, 0);
         if (start > 0) {
-            long played = System.currentTimeMillis() - start;
+            long played = mCounting ? System.currentTimeMillis() - start : 0;
             mPreferences.edit()
                     .putLong(KEY_PLAY_START, 0)
                     .putLong(KEY_PLAY_TOTAL, mPreferences.getLong(KEY_PLAY_TOTAL, 0) + Math.max(0, played))
                     .apply();
         }
+        mCounting = false;
         reportVideoPlayTime();
     }
 
