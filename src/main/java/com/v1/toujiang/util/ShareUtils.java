@@ -138,6 +138,7 @@ public class ShareUtils {
                         }
                     }
                 });
+        clearWhenDismissed(mCustomDialog);
         mCustomDialog.show();
     }
 
@@ -225,6 +226,7 @@ public class ShareUtils {
                         }
                     }
                 });
+        clearWhenDismissed(mCustomDialog);
         mCustomDialog.show();
     }
 
@@ -239,6 +241,17 @@ public class ShareUtils {
             }
             mCustomDialog = null;
         }
+    }
+
+    private void clearWhenDismissed(final CustomDialog sheet) {
+        sheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mCustomDialog == sheet) {
+                    mCustomDialog = null;
+                }
+            }
+        });
     }
 
     /**
@@ -335,13 +348,21 @@ public class ShareUtils {
         final String fileName = "ic_launcher.png";
         String savePath = context.getCacheDir().getAbsolutePath()
                 + File.separator + fileName;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(savePath);
+            fos = new FileOutputStream(savePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             bitmap.recycle();
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return savePath;
     }
