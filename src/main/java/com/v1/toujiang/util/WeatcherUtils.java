@@ -87,11 +87,19 @@ public class WeatcherUtils {
          os.flush();
          os.close();
          //6.判断请求码，如果是200，获取服务器写回的xml
+         try {
          if(con.getResponseCode()==200){
           InputStream is=con.getInputStream();//is服务器写回浏览器的xml
-          return parseResponseXML(is);
+          try {
+           return parseResponseXML(is);
+          } finally {
+           is.close();
+          }
         }
         return null;
+         } finally {
+          con.disconnect();
+         }
     }
     
     /**
@@ -241,7 +249,7 @@ public class WeatcherUtils {
     	  String urlweather = Weatherbefore  + cityCode + Weatherafter;
 		  //查询城市天气代码
 		  String jsonWeather = getJsonByGet(urlweather , null);
-		  Logger.i(TAG, "根据城市代码获取的天气.json="+result);
+		  Logger.i(TAG, "根据城市代码获取的天气.json="+jsonWeather);
 		  if(jsonWeather.contains("\"weather1\":")){
 			  int indexStart = jsonWeather.indexOf("\"weather1\":");
 			  int indexEnd =  jsonWeather.indexOf("\",", indexStart);
