@@ -82,7 +82,13 @@ public class V1ListVideoUtil {
      */
     public void startPlay(String url, boolean cache) {
         if (mPlayer != null && mPlayer.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mPlayer.getParent()).removeView(mPlayer);
+            ViewGroup oldParent = (ViewGroup) mPlayer.getParent();
+            oldParent.removeView(mPlayer);
+            for (Row oldRow : mRows.values()) {
+                if (oldRow.container == oldParent) {
+                    showCover(oldRow);
+                }
+            }
         }
         if (mPlayer == null) {
             mPlayer = new StandardGSYVideoPlayer(mContext);
