@@ -277,7 +277,7 @@ public class V1StandardVideo extends StandardGSYVideoPlayer {
             // wait as lasting until the wait animation finishes.
             mCompletionCallBack.setVideoWaitStatus(true);
         }
-        mVideoContinuePlayWaitView.setVisibility(View.GONE);
+        mVideoContinuePlayWaitView.setVisibility(View.VISIBLE);
         textViewIdTitle.setText(videoTitle);
         waitLoading.setDownloadConfig(5000, false);
         waitLoading.setOnDownloadStateListener(mOnDownloadStateListener);
@@ -305,7 +305,7 @@ public class V1StandardVideo extends StandardGSYVideoPlayer {
                 }
             } else if (isTrue) {
                 if (mVideoContinuePlayWaitView != null) {
-                    setWaitViewDatas(videoModel.getName(), mOnDownloadStateListener);
+                    setWaitViewDatas(videoModel != null ? videoModel.getName() : null, mOnDownloadStateListener);
                 }
                 return;
             }
