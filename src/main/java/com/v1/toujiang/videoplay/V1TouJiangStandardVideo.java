@@ -248,7 +248,7 @@ public class V1TouJiangStandardVideo extends StandardGSYVideoPlayer {
                     startPlayLogic();
                     return;
                 }
-            } else if (isTrue) {
+            } else if (isTrue && videoModel != null) {
                 // Outside fullscreen nothing new is set up here, and onDownloadFinish later starts
                 // whatever URL is current.
                 if (mVideoContinuePlayWaitView != null) {
