@@ -546,6 +546,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
             @Override
             public void onClickResume(String url, Object... objects) {
                 super.onClickResume(url, objects);
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
             }
 
@@ -643,6 +644,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
             videoModel.setImgUrl(mRelevanceVideBean.getPic());
             videoModel.setUrl(mRelevanceVideBean.getUrl());
             videoModel.setVid(mRelevanceVideBean.getVid());
+            vid = mRelevanceVideBean.getVid();
             videoModel.setSecId(mRelevanceVideBean.getSecond_id());
             videoPlayer.setUp(videoModel.getUrl(), true, "");
             if (flag) {
@@ -780,6 +782,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
         videoPlayer.playLoadingProcess(false);
         videoModel.setUrl(mSecondVideoBean.getUrl());
         videoModel.setVid(mSecondVideoBean.getId());
+        vid = mSecondVideoBean.getId();
         if (!TextUtils.isEmpty(mSecondVideoBean.getTitle())) {
             videoModel.setName(mSecondVideoBean.getTitle());
         }
@@ -857,8 +860,10 @@ public class V1VideoPlayActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Clears the static reference that goToVideoPlayer and goJumpVideoPlayer use to finish the
-        // old page.
-        instance = null;
+        // old page, unless a newer page has already taken it.
+        if (instance == this) {
+            instance = null;
+        }
 
         if (secondDanmuView != null) {
             secondDanmuView.release();
@@ -879,9 +884,11 @@ public class V1VideoPlayActivity extends AppCompatActivity {
             videoPlayer.clearThumbImageView();
         }
 
-        // Releases every player instance, not only this page's one.
-        GSYVideoPlayer.releaseAllVideos();
-        GSYPreViewManager.instance().releaseMediaPlayer();
+        // Releases every player instance, not only this page's one, unless a newer page is current.
+        if (instance == null) {
+            GSYVideoPlayer.releaseAllVideos();
+            GSYPreViewManager.instance().releaseMediaPlayer();
+        }
 
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
@@ -967,7 +974,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(VideoDetailsSecondDataResponse response, int id) {
                         VideoDetailsSecondBean mVideoDetailsSecondBean = response.getBody().getData();
-                        if (mVideoDetailsSecondBean == null) {
+                        if (mVideoDetailsSecondBean == null || mVideoDetailsSecondBean.getVideo() == null) {
                             mRelevanceVideBean = null;
                             videoLoadingView.emptyViewVisible();
                         } else {
@@ -1166,7 +1173,7 @@ public class V1VideoPlayActivity extends AppCompatActivity {
                                 // On the first page, the shown list is replaced only when nothing
                                 // is held yet or the server returned more rows than are held. If
                                 // 10 are held and 10 come back, the adapter keeps its current
-                                // rows, but last_id still moves to the new page's last id below.
+                                // rows, and last_id moves to the last held row's id below.
                                 if (mCommentsList.size() == 0 || mCommentsList.size() < commentsList.size()) {
                                     mCommentsList.clear();
                                     mCommentsList.addAll(commentsList);
@@ -1186,9 +1193,9 @@ public class V1VideoPlayActivity extends AppCompatActivity {
                             } else {
                                 mTwinklingRefreshLayout.setEnableLoadmore(true);
                             }
-                            // The id of the last comment on this page becomes the cursor sent as
+                            // The id of the last held comment becomes the cursor sent as
                             // last_id on the next load-more. "0" means start from the first page.
-                            last_id = commentsList.get(size - 1).getComment_id();
+                            last_id = mCommentsList.get(mCommentsList.size() - 1).getComment_id();
                         } else {
                             // An empty first page shows the no-comments text. An empty later page
                             // only turns load-more off and keeps the rows already shown.
