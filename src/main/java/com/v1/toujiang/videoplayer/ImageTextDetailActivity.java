@@ -103,6 +103,9 @@ public class ImageTextDetailActivity extends BaseActivity {
         super.onDestroy();
         cancelTask();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -374,8 +377,12 @@ public class ImageTextDetailActivity extends BaseActivity {
                         if (null != mTwinklingRefreshLayout) {
                             // Resets the cursor and reloads from the first page so the newly sent
                             // comment appears.
+                            if (requestCall2 != null) {
+                                requestCall2.cancel();
+                            }
                             last_id = "0";
                             mTwinklingRefreshLayout.finishLoadmore();
+                            mTwinklingRefreshLayout.setEnableLoadmore(true);
                             getCommentList(videoModel.getAid());
                         }
                     }
