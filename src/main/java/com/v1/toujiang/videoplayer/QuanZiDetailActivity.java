@@ -281,6 +281,10 @@ public class QuanZiDetailActivity extends BaseActivity {
      * 获取评论列表
      */
     private void getCommentList(String aid) {
+        if (requestCall2 != null) {
+            requestCall2.cancel();
+        }
+        final String requestLastId = last_id;
         requestCall2 = V1TouJiangHttpApi.getInstance().getVideoCommentList(aid, last_id, "2", "10",
                 new GenericsCallback<CommentDataResponse>(new JsonGenericsAlipaySerializator()) {
 
@@ -304,6 +308,10 @@ public class QuanZiDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(final CommentDataResponse response, final int id) {
+                        // A page requested with an older cursor is dropped.
+                        if (!requestLastId.equals(last_id)) {
+                            return;
+                        }
                         // The cast assumes the parser yields an ArrayList.
                         ArrayList<CommentBean> commentsList = (ArrayList<CommentBean>) response.getBody().getData();
 
@@ -361,6 +369,7 @@ public class QuanZiDetailActivity extends BaseActivity {
                                     // after the old cursor.
                                     last_id = "0";
                                     mTwinklingRefreshLayout.finishLoadmore();
+                                    mTwinklingRefreshLayout.setEnableLoadmore(true);
                                     getCommentList(trendId);
                                 }
                             }
