@@ -91,6 +91,12 @@ public class CommentEditNewFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (dataCallBack == null && getActivity() instanceof CommentDataCallBack) {
+            dataCallBack = (CommentDataCallBack) getActivity();
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -133,7 +139,7 @@ public class CommentEditNewFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.video_comment_new_send_layout, container);
-        // context comes only from the argument constructors, and it is read here.
+        // context comes from the argument constructors or, after recreation, from the activity, and it is read here.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent))); //设置弹出框背景透明
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); //软键盘弹出时调整布局大小
         commend = (EditText) mLayout.findViewById(R.id.send_comment_edit);
@@ -263,7 +269,7 @@ public class CommentEditNewFragment extends DialogFragment {
                             ToastUtils.showToast(response.getHeader().getMessage());
                         }
                         //关闭对话框
-                        CommentEditNewFragment.this.dismiss();
+                        CommentEditNewFragment.this.dismissAllowingStateLoss();
                     }
                 });
     }
