@@ -102,8 +102,8 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
         tv_title = findViewById(R.id.tv_title);
         tv_content = findViewById(R.id.tv_content);
         tv_link = findViewById(R.id.tv_link);
-        // setFlags replaces every paint flag on this text with the underline flag alone.
-        tv_link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        // Adds the underline flag and keeps the paint's other flags.
+        tv_link.getPaint().setFlags(tv_link.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         tv_play_num = findViewById(R.id.tv_play_num);
         iv_guanzhu = findViewById(R.id.iv_guanzhu);
         iv_v_logo = findViewById(R.id.iv_v_logo);
@@ -277,6 +277,10 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
                                     case 6:
                                         //复制链接
                                         shareItem = shareObject.getCopyurl();
+                                        if (shareItem == null) {
+                                            Toast.makeText(mContext,R.string.share_fail, Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         ClipboardManager c = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                         if (!TextUtils.isEmpty(shareItem.getLink())) {
                                             c.setPrimaryClip(ClipData.newPlainText("url", shareItem.getLink()));
@@ -434,7 +438,7 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
                         // on image finalI among all of the images.
                         ArrayList<String> urls = new ArrayList<>();
                         for (DynamicInfoBean.ImageBean imageBean : imgList) {
-                            urls.add(imageBean.getUrl());
+                            urls.add(imageBean != null ? imageBean.getUrl() : "");
                         }
                         PhotoViewActivity.launchPhotoViewActivity(mContext, finalI, urls);
                     }
@@ -442,6 +446,9 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
                 });
                 view_image.addView(view);
             }
+        } else {
+            view_image.removeAllViews();
+            view_image.setVisibility(GONE);
         }
 
         // This listener is replaced on each setData call, so it always works with the latest
@@ -468,10 +475,10 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Sends the follow or unfollow request for userid. On any parsed reply it moves follow_type on
-     * from the state captured at tap time: after "add", 0 becomes 1 and 3 becomes 2; after
-     * "cancel", 1 becomes 0 and 2 becomes 3. The reply body is not inspected, and an error leaves
-     * follow_type and the icon unchanged.
+     * Sends the follow or unfollow request for userid. On a reply with status 1 it moves
+     * follow_type on from the state captured at tap time: after "add", 0 becomes 1 and 3 becomes 2;
+     * after "cancel", 1 becomes 0 and 2 becomes 3. Another status or an error leaves follow_type
+     * and the icon unchanged.
      */
     private void addOrCancelGuanzhu(String action, final int mfollow_type) {
         V1TouJiangHttpApi.getInstance().addOrCancelGuanzhu(action, userid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
@@ -482,6 +489,9 @@ public class ImageTextDetailHeadView extends RelativeLayout implements View.OnCl
 
             @Override
             public void onResponse(MessageResponse response, int id) {
+                if (1 != response.getHeader().getStatus()) {
+                    return;
+                }
                 // States 1 and 2 both mean the viewer follows the author, and 0 and 3 both mean
                 // they do not. This pairing has to match the checks in onClick and setData.
                 switch (mfollow_type) {
