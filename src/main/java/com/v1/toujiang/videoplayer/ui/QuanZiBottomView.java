@@ -96,7 +96,7 @@ public class QuanZiBottomView extends RelativeLayout implements View.OnClickList
             case R.id.ll_zan:
                 if (LoginInfo.getInstance().isLogin()) {
                     //点赞接口
-                    if (is_like.equals("0")) {
+                    if ("0".equals(is_like)) {
                         zan();
                     } else {
                         Toast.makeText(mContext, R.string.had_zan, Toast.LENGTH_SHORT).show();
@@ -128,6 +128,7 @@ public class QuanZiBottomView extends RelativeLayout implements View.OnClickList
             // again.
             tv_comment_num.setVisibility(View.INVISIBLE);
         } else {
+            tv_comment_num.setVisibility(View.VISIBLE);
             tv_comment_num.setText(detailBean.getCommentCount());
         }
 
@@ -135,6 +136,7 @@ public class QuanZiBottomView extends RelativeLayout implements View.OnClickList
         if (detailBean.getSupportCount().equals("0")) {
             tv_zan_num.setVisibility(View.INVISIBLE);
         } else {
+            tv_zan_num.setVisibility(View.VISIBLE);
             tv_zan_num.setText(detailBean.getSupportCount());
         }
 
