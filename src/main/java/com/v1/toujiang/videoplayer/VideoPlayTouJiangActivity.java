@@ -381,6 +381,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             @Override
             public void onClickResume(String url, Object... objects) {
                 super.onClickResume(url, objects);
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
                 PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountStart();
             }
@@ -812,8 +813,12 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
                             // After a new comment is posted, the list reloads from the first page
                             // so the new comment appears. The one-shot event callback is fired
                             // once and dropped.
+                            if (requestCall2 != null) {
+                                requestCall2.cancel();
+                            }
                             last_id = "0";
                             mTwinklingRefreshLayout.finishLoadmore();
+                            mTwinklingRefreshLayout.setEnableLoadmore(true);
                             getCommentList(videoModel.getAid());
                         }
                     }

@@ -512,6 +512,7 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
             public void onClickResume(String url, Object... objects)
             {
                 super.onClickResume(url, objects);
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
                 PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountStart();
             }
@@ -1116,8 +1117,13 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
                         {
                             // After posting, comments reload from the first page so the new
                             // comment is included.
+                            if (requestCall2 != null)
+                            {
+                                requestCall2.cancel();
+                            }
                             last_id = "0";
                             mTwinklingRefreshLayout.finishLoadmore();
+                            mTwinklingRefreshLayout.setEnableLoadmore(true);
                             getCommentList(videoModel.getAid());
                         }
                     }

@@ -127,7 +127,7 @@ public class QuanZiDetailHeadView extends RelativeLayout implements View.OnClick
         tv_play_num = findViewById(R.id.tv_play_num);
         iv_guanzhu = findViewById(R.id.iv_guanzhu);
         tv_link = findViewById(R.id.tv_link);
-        tv_link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_link.getPaint().setFlags(tv_link.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The title is never shown in this header.
         tv_title.setVisibility(View.GONE);
@@ -540,14 +540,15 @@ public class QuanZiDetailHeadView extends RelativeLayout implements View.OnClick
             @Override
             public void onClickResume(String url, Object... objects) {
                 super.onClickResume(url, objects);
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
             }
         });
     }
 
     /**
-     * mfollow_type is the state captured at tap time. On any response the state is flipped from
-     * it, not from the current follow_type.
+     * mfollow_type is the state captured at tap time. On a response with status 1 the state is
+     * flipped from it, not from the current follow_type.
      */
     private void addOrCancelGuanzhu(String action, final String mfollow_type) {
         V1TouJiangHttpApi.getInstance().addOrCancelGuanzhu(action, userid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
@@ -558,6 +559,9 @@ public class QuanZiDetailHeadView extends RelativeLayout implements View.OnClick
 
             @Override
             public void onResponse(MessageResponse response, int id) {
+                if (1 != response.getHeader().getStatus()) {
+                    return;
+                }
                 if (mfollow_type.equals("0")) {
                     follow_type = "1";
                     iv_guanzhu.setImageResource(R.drawable.img_had_guan);
