@@ -417,8 +417,8 @@ public class VideoPlayDetailHeadView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * The response handler does not check the response body. Any parsed response flips the state
-     * based on mfollow_type, the value captured at click time, not the current field.
+     * The response handler flips the state only when the response status is 1, based on
+     * mfollow_type, the value captured at click time, not the current field.
      */
     private void addOrCancelGuanzhu(String action, final int mfollow_type) {
         V1TouJiangHttpApi.getInstance().addOrCancelGuanzhu(action, userid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
@@ -429,6 +429,9 @@ public class VideoPlayDetailHeadView extends RelativeLayout implements View.OnCl
 
             @Override
             public void onResponse(MessageResponse response, int id) {
+                if (1 != response.getHeader().getStatus()) {
+                    return;
+                }
                 switch (mfollow_type) {
                     case 0:
                         follow_type = 1;
