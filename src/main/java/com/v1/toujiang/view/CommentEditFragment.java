@@ -115,7 +115,7 @@ public class CommentEditFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayout = inflater.inflate(R.layout.video_comment_send_layout, container);
         //去除外边框
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.transparent)));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         //当软键盘显示的时候推动底部布局一起跟着上来
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -246,7 +246,7 @@ public class CommentEditFragment extends DialogFragment {
                             ToastUtils.showToast(response.getHeader().getMessage());
                         }
 
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 });
 
