@@ -63,7 +63,7 @@ public class CustomModifyDescDialog extends MyDialog implements View.OnClickList
                         }
                         dismiss();
                         return true;
-                    } else if (!TextUtils.isEmpty(trim) && trim.length() > 300 || TextUtils.isEmpty(trim)) {
+                    } else if (!TextUtils.isEmpty(trim) && trim.length() >= 300 || TextUtils.isEmpty(trim)) {
                         if (onSureClick != null) {
                             onSureClick.onClick(trim);
                         }
@@ -93,7 +93,7 @@ public class CustomModifyDescDialog extends MyDialog implements View.OnClickList
                 onSureClick.onClick(trim);
             }
             dismiss();
-        } else if (!TextUtils.isEmpty(trim) && trim.length() > 300 || TextUtils.isEmpty(trim)) {
+        } else if (!TextUtils.isEmpty(trim) && trim.length() >= 300 || TextUtils.isEmpty(trim)) {
             if (onSureClick != null) {
                 onSureClick.onClick(trim);
             }
