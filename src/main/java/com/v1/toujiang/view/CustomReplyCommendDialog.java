@@ -63,9 +63,8 @@ public class CustomReplyCommendDialog extends MyDialog implements View.OnClickLi
                 if (actionid == EditorInfo.IME_ACTION_SEND) {
                     String content = et_content.getText().toString().trim();
                     // Trimmed text of 1 to 299 characters hides the keyboard, is delivered, and
-                    // closes the dialog. Empty text or text over 300 is still delivered but the
-                    // dialog stays open, so the listener must validate. Exactly 300 characters
-                    // does nothing.
+                    // closes the dialog. Empty text or text of 300 or more is still delivered but
+                    // the dialog stays open, so the listener must validate.
                     if (!TextUtils.isEmpty(content) && content.length() < 300) {
                         InputMethodManager imm = (InputMethodManager) mCxt.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
@@ -73,7 +72,7 @@ public class CustomReplyCommendDialog extends MyDialog implements View.OnClickLi
                             onSureClick.onClick(content);
                         dismiss();
                         return true;
-                    } else if ((!TextUtils.isEmpty(content) && content.length() > 300) || TextUtils.isEmpty(content)) {
+                    } else if ((!TextUtils.isEmpty(content) && content.length() >= 300) || TextUtils.isEmpty(content)) {
                         if (onSureClick != null)
                             onSureClick.onClick(content);
                         return true;
@@ -100,7 +99,7 @@ public class CustomReplyCommendDialog extends MyDialog implements View.OnClickLi
             if (onSureClick != null)
                 onSureClick.onClick(content);
             dismiss();
-        } else if ((!TextUtils.isEmpty(content) && content.length() > 300) || TextUtils.isEmpty(content)) {
+        } else if ((!TextUtils.isEmpty(content) && content.length() >= 300) || TextUtils.isEmpty(content)) {
             if (onSureClick != null)
                 onSureClick.onClick(content);
         }
