@@ -71,6 +71,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
 			this.setOnClickListener(null);
 		}
 		this.setVisibility(View.VISIBLE);
+		tvContent.setVisibility(View.VISIBLE);
 		switch (state) {
 			case EMPTY:
 				progress.setVisibility(View.GONE);
@@ -84,7 +85,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener {
 				tvTitle.setText(R.string.empty_view_net_not_availabe_title);
 				tvContent
 						.setText(R.string.empty_view_net_not_availabe_content);
-				// No branch sets tvContent VISIBLE again, so it stays hidden in later states.
+				// tvContent is hidden only in this state; each call shows it again before the switch.
 				tvContent.setVisibility(GONE);
 				break;
 			case LOADING:
