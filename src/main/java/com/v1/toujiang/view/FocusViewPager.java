@@ -75,14 +75,32 @@ public class FocusViewPager extends ViewPager {
         return true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mFocusList != null && mFocusList.size() > 1 && handler != null) {
+            handler.removeMessages(ImageHandler.MSG_UPDATE_IMAGE);
+            handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,
+                    ImageHandler.MSG_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 设置焦点图数据
      *
      * @param focusList
      */
     public void setFocusData(final ArrayList<ChannelFocusBean> focusList) {
-        // The list must not be empty: instantiateItem takes a modulo by mFocusView.size(), and
-        // division by zero throws.
+        // An empty list gives an adapter with no pages, so instantiateItem never takes a modulo
+        // by a zero mFocusView.size().
         mFocusView.clear();
         mFocusList.clear();
         mFocusList.addAll(focusList);
@@ -97,7 +115,7 @@ public class FocusViewPager extends ViewPager {
             @Override
             public int getCount() {
                 // Effectively endless paging. Each position maps to an item by modulo.
-                return Integer.MAX_VALUE;
+                return mFocusView.isEmpty() ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
