@@ -114,6 +114,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setNormalState(boolean normalState) {
         this.mNormalState = normalState;
+        updateTabStyles();
     }
 
     /**
