@@ -46,6 +46,12 @@ public class PinnedSectionIndexListView extends ListView {
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        mPinnedPosition = -1;
+    }
+
     private boolean isPinned(ListAdapter adapter, int position) {
         return adapter instanceof PinnedSectionListAdapter
                 && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(adapter.getItemViewType(position));
