@@ -41,7 +41,10 @@ public class DanmuAdapter extends DanmuViewBaseAdapter {
         mDanmuView.post(new Runnable() {
             @Override
             public void run() {
-                mDataList.addAll(copy);
+                synchronized (mDataList) {
+                    mDataList.clear();
+                    mDataList.addAll(copy);
+                }
                 mDanmuView.notifyDatasetChange();
             }
         });
