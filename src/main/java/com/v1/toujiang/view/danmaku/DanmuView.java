@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -41,7 +42,7 @@ public class DanmuView extends LinearLayout {
      * Holds every engine created, with the index equal to the adapter position. Its size tells how
      * many positions already have engines, and repeat refills mQueue from it.
      */
-    private List<Runnable> cacheQueue = new ArrayList<>();//消息缓存
+    private List<Runnable> cacheQueue = new CopyOnWriteArrayList<>();//消息缓存
 
     private int measureHeight = 0;
     private boolean isPause = false;
@@ -92,6 +93,9 @@ public class DanmuView extends LinearLayout {
                 DanmuEngine runnable = (DanmuEngine) mQueue.poll();
                 if (runnable != null) {
                     if (runnable.getItemView() == null) {
+                        if (runnable.getIndexOfQueue() >= baseAdapter.getCount()) {
+                            return;
+                        }
                         View view = baseAdapter.getView(runnable.getIndexOfQueue(), null);
                         runnable.setItemView(view);
                     }
