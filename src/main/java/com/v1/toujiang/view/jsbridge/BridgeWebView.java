@@ -151,7 +151,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
     private void dispatchMessage(String messageJson) {
         loadUrl("javascript:if(window.WebViewJavascriptBridge){WebViewJavascriptBridge._handleMessageFromNative("
-                + JSONObject.quote(messageJson) + ");}");
+                + JSONObject.quote(messageJson).replace("%", "%25") + ");}");
     }
 
     /**
