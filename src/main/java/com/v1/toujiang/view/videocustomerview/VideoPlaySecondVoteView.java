@@ -51,6 +51,7 @@ public class VideoPlaySecondVoteView extends LinearLayout implements View.OnClic
     private RoundedImageView voteCommentUserHeadIv, voteRightCommentUserHeadIv;
     private ProgressBar itemVoteProgressbar;
     private VideoSecondFlowerRubbishView mLeftFlowerRubbishView, mRightFlowerRubbishView;
+    private boolean mVoting;
 
     @Override
     public void onClick(View view)
@@ -93,11 +94,17 @@ public class VideoPlaySecondVoteView extends LinearLayout implements View.OnClic
      */
     private void voteProcess(int key)
     {
+        if (mVoting)
+        {
+            return;
+        }
+        mVoting = true;
         V1VideoHttpApi.getInstance().secondVoteRequest(mVideoDetailsSecondBean.getSecond_id(), key, new GenericsCallback<V1VideoBaseResponse>(new JsonGenericsSerializator())
         {
             @Override
             public void onError(Call call, Exception e, int id)
             {
+                mVoting = false;
                 // Falls back to a fixed string when the exception has no message.
                 if (TextUtils.isEmpty(e.getMessage()))
                 {
@@ -171,6 +178,7 @@ public class VideoPlaySecondVoteView extends LinearLayout implements View.OnClic
     public void setViewsData(VideoDetailsSecondBean second)
     {
         mVideoDetailsSecondBean = second;
+        mVoting = false;
         if (second.getIsVoted() == 1)
         {
             recommendCommentSupportContentView.setVisibility(View.VISIBLE);
