@@ -71,7 +71,8 @@ public class VideoTitleShareFavView extends RelativeLayout implements View.OnCli
                     // Sends the opposite of the current state: true to collect, false to cancel.
                     // The state stays the same until a response arrives, so taps made before then
                     // repeat the same request.
-                    V1VideoHttpApi.getInstance().sendCollectVideoRequest(!isFavourte, currentVid, new GenericsCallback<RegisterResponse>(new JsonGenericsSerializator()) {
+                    final boolean collect = !isFavourte;
+                    V1VideoHttpApi.getInstance().sendCollectVideoRequest(collect, currentVid, new GenericsCallback<RegisterResponse>(new JsonGenericsSerializator()) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // The state is unchanged on error. The icon is reset to match it, and
@@ -87,9 +88,9 @@ public class VideoTitleShareFavView extends RelativeLayout implements View.OnCli
 
                         @Override
                         public void onResponse(RegisterResponse response, int id) {
-                            // Any call that reaches onResponse flips the state. The response body
-                            // is not read.
-                            if (isFavourte) {
+                            // Any call that reaches onResponse sets the state that was requested.
+                            // The response body is not read.
+                            if (!collect) {
                                 isFavourte = false;
                                 viVideoFavIv.setImageResource(R.drawable.icon_cibn_collection_default);
                                 ToastUtils.showToast(R.string.collect_cancel_succeed);
@@ -139,6 +140,7 @@ public class VideoTitleShareFavView extends RelativeLayout implements View.OnCli
                 viVideoFavTv.setText(mContext.getResources().getString(R.string.video_second_vote_num_txt, "" + favourite));
             }
         } else {
+            viVideoFavView.setVisibility(View.VISIBLE);
             if (favourite == 1) {
                 isFavourte = true;
                 viVideoFavIv.setImageResource(R.drawable.icon_video_collection_press);
