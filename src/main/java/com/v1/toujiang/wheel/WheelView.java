@@ -143,6 +143,8 @@ public class WheelView extends View {
 		}
 		recycledItems.clear();
 		recycledEmptyItems.clear();
+		itemsLayout.removeAllViews();
+		layoutItemIsEmpty.clear();
 		invalidateWheel();
 	}
 
