@@ -116,7 +116,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 		// Any other error code reaches login listeners as status 2, the same as a denial.
 		default:
 			if (WeixinContant.isShare) {
-				WeixinContant.listenerShare.processOfShare(this, 0);
+				WeixinContant.listenerShare.processOfShare(this, 2);
 			} else if (WeixinContant.isLogin) {
 				EventBus.getDefault().post(new LoginEvent(2, ""));
 				Toast.makeText(WXEntryActivity.this, "授权失败", Toast.LENGTH_LONG)
