@@ -224,14 +224,7 @@ public class UploadVideoActivity extends BaseActivity {
                         videoList.clear();
                     }
                     if (dataList != null && dataList.size() > 0) {
-                        if (page == 0) {
-                            if (videoList != null) {
-                                videoList.clear();
-                            }
-                            videoList.addAll(dataList);
-                        } else {
-                            videoList.addAll(dataList);
-                        }
+                        videoList.addAll(dataList);
                         page++;
                     }
                     if (videoList.size() == 0 && uploadList.size() == 0) {

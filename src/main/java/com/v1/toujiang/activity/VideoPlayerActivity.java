@@ -611,7 +611,6 @@ public class VideoPlayerActivity extends IssActivity implements View.OnClickList
                         }
                         vv_video.seekTo(mSeekTo);
                         timeTv.setText(millisToString(mSeekTo));
-                        mSeekTo = -1;
                     }
                     mSeekTo = -1;
                     hideInfo();

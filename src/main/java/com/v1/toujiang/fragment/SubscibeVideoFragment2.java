@@ -222,9 +222,8 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
 
 
 
-                // direction is set to 1 on the first pull-up and never reset. Every non-empty
-                // response, including loads triggered by the event bus, advances mCurIndex.
-                direction = 1;
+                // Every non-empty response, including loads triggered by the event bus, advances
+                // mCurIndex.
                 getVideoData();
 
             }
@@ -253,7 +252,6 @@ public class SubscibeVideoFragment2 extends V1BaseFragment implements IRefresh {
 
 
     private int mCurIndex = 0;
-    private int direction = 0;
 
     private void getVideoData() {
         // mCurIndex goes out as a string and starts at 0. It advances after every non-empty page,
