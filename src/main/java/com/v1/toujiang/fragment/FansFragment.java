@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.common.core.manage.GlideImageLoaderManager;
 import com.common.http.basecore.callback.GenericsCallback;
@@ -212,12 +211,6 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
         });
     }
 
-    private void toastIfAttached(int resId) {
-        if (getActivity() != null) {
-            Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
-        }
-    }
-
     /**
      * 关注和取消关注Adapter
      */
@@ -322,7 +315,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
             V1VideoHttpApi.getInstance().addGuanzhu(LoginInfo.getInstance().getToken(), fansBean.getUid(), new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    toastIfAttached(R.string.guanzhu_fail);
+                    showToast(R.string.guanzhu_fail);
                 }
 
                 @Override
@@ -344,7 +337,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                     // drawable throws ClassCastException here.
                     animationdrawable = (AnimationDrawable) iv.getDrawable();
                     animationdrawable.start();
-                    toastIfAttached(R.string.add_subscription_succeed);
+                    showToast(R.string.add_subscription_succeed);
                 }
             });
         }
@@ -358,7 +351,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
             V1VideoHttpApi.getInstance().cancelGuanzhu(LoginInfo.getInstance().getToken(), fansBean.getUid(),new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    toastIfAttached(R.string.cancel_guanzhu_fail);
+                    showToast(R.string.cancel_guanzhu_fail);
                 }
 
                 @Override
@@ -370,7 +363,7 @@ public class FansFragment extends V1BaseFragment implements IRefresh{
                     } else if (fansBean.getType().equals("2")) {
                         fansBean.setType("3");
                     }
-                    toastIfAttached(R.string.cancel_guanzhu_success);
+                    showToast(R.string.cancel_guanzhu_success);
                     mAdapter.notifyDataSetChanged();
                 }
             });

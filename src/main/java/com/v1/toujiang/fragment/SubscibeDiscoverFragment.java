@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alimama.config.MMUAdInfo;
 import com.alimama.listener.MMUFeedListener;
@@ -473,9 +472,7 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                             new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    if (getActivity() != null) {
-                                        Toast.makeText(getActivity(),R.string.guanzhu_fail,Toast.LENGTH_SHORT).show();
-                                    }
+                                    showToast(R.string.guanzhu_fail);
                                 }
 
                                 @Override
@@ -501,9 +498,7 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                                     animationdrawable = (AnimationDrawable) iv.getDrawable();
 
                                     animationdrawable.start();
-                                    if (getActivity() != null) {
-                                        Toast.makeText(getActivity(),R.string.add_subscription_succeed,Toast.LENGTH_SHORT).show();
-                                    }
+                                    showToast(R.string.add_subscription_succeed);
                                 }
                             });
         }
@@ -518,9 +513,7 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                             new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    if (getActivity() != null) {
-                                        Toast.makeText(getActivity(),R.string.cancel_guanzhu_fail,Toast.LENGTH_SHORT).show();
-                                    }
+                                    showToast(R.string.cancel_guanzhu_fail);
                                 }
 
                                 @Override
@@ -530,9 +523,7 @@ public class SubscibeDiscoverFragment extends V1BaseFragment implements IRefresh
                                     }else if(discoverBeanBean.getSub().equals("2")){
                                         discoverBeanBean.setSub("3");
                                     }
-                                    if (getActivity() != null) {
-                                        Toast.makeText(getActivity(),R.string.cancel_guanzhu_success,Toast.LENGTH_SHORT).show();
-                                    }
+                                    showToast(R.string.cancel_guanzhu_success);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             });
