@@ -311,15 +311,7 @@ public class GuideRecommandActivity extends BaseActivity
             // 影片海报填充图片
             final GuideRecommandInfo info = mLstData.get(position);
             holder.txtName.setText(info.getName());
-            if (info.isSelect == 1) {
-                holder.imgSelect.setVisibility(View.VISIBLE);
-                holder.imageBack.setImageResource(R.drawable.head_bg_side_selected);
-                holder.txtName.setTextColor(getResources().getColor(R.color.color_text_selected));
-            } else {
-                holder.imgSelect.setVisibility(View.GONE);
-                holder.imageBack.setImageResource(R.drawable.head_bg_side);
-                holder.txtName.setTextColor(getResources().getColor(R.color.white));
-            }
+            showSelection(holder, info.isSelect == 1);
             ImageLoader.getInstance().displayImage(info.getPic(), holder.imgShow, Constant.GUIDE_SHOW_IMG, null);
             //设置海报的点击事件
             final Holder itemHolder = holder;
@@ -331,20 +323,22 @@ public class GuideRecommandActivity extends BaseActivity
                     if (info.isSelect == 0) {
                         count++;
                         info.isSelect = 1;
-                        itemHolder.imgSelect.setVisibility(View.VISIBLE);
-                        itemHolder.imageBack.setImageResource(R.drawable.head_bg_side_selected);
-                        itemHolder.txtName.setTextColor(getResources().getColor(R.color.color_text_selected));
                     } else {
                         count--;
                         info.isSelect = 0;
-                        itemHolder.imgSelect.setVisibility(View.GONE);
-                        itemHolder.imageBack.setImageResource(R.drawable.head_bg_side);
-                        itemHolder.txtName.setTextColor(getResources().getColor(R.color.white));
                     }
+                    showSelection(itemHolder, info.isSelect == 1);
                     layoutGo.setVisibility(count < 3 ? View.GONE : View.VISIBLE);
                 }
             });
             return convertView;
+        }
+
+        // The tick, frame and text colour of a selected or unselected poster.
+        private void showSelection(Holder holder, boolean selected) {
+            holder.imgSelect.setVisibility(selected ? View.VISIBLE : View.GONE);
+            holder.imageBack.setImageResource(selected ? R.drawable.head_bg_side_selected : R.drawable.head_bg_side);
+            holder.txtName.setTextColor(getResources().getColor(selected ? R.color.color_text_selected : R.color.white));
         }
 
         private class Holder {

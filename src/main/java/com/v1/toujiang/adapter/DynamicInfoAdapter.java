@@ -140,8 +140,7 @@ public class DynamicInfoAdapter extends ListBaseAdapter<DynamicInfoBean> {
                 if (adBean != null) {
                     if (1 == adBean.getAd_type()) {//(1:一张广告图)
                         viewHolder.ad1_image.setVisibility(View.VISIBLE);
-                        viewHolder.ad1_image.setImageDrawable(null);
-                        viewHolder.ad1_image.setOnClickListener(null);
+                        clearAdImages(viewHolder.ad1_image);
                         // The image count must match the ad type exactly. Otherwise the layout is
                         // shown, but no image is loaded and no click is wired in this pass.
                         if (adBean.getImg_list() != null && adBean.getImg_list().size() == 1) {
@@ -155,10 +154,7 @@ public class DynamicInfoAdapter extends ListBaseAdapter<DynamicInfoBean> {
                         }
                     } else if (2 == adBean.getAd_type()) {//(2:2张广告图
                         viewHolder.ad2Layout.setVisibility(View.VISIBLE);
-                        viewHolder.ad2_image1.setImageDrawable(null);
-                        viewHolder.ad2_image1.setOnClickListener(null);
-                        viewHolder.ad2_image2.setImageDrawable(null);
-                        viewHolder.ad2_image2.setOnClickListener(null);
+                        clearAdImages(viewHolder.ad2_image1, viewHolder.ad2_image2);
                         if (adBean.getImg_list() != null && adBean.getImg_list().size() == 2) {
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad2_image1, adBean.getImg_list().get(0).getImg());
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad2_image2, adBean.getImg_list().get(1).getImg());
@@ -180,12 +176,7 @@ public class DynamicInfoAdapter extends ListBaseAdapter<DynamicInfoBean> {
                         // Types 3 and 4 both need exactly three images and differ only in which
                         // layout shows them.
                         viewHolder.ad3Layout.setVisibility(View.VISIBLE);
-                        viewHolder.ad3_image1.setImageDrawable(null);
-                        viewHolder.ad3_image1.setOnClickListener(null);
-                        viewHolder.ad3_image2.setImageDrawable(null);
-                        viewHolder.ad3_image2.setOnClickListener(null);
-                        viewHolder.ad3_image3.setImageDrawable(null);
-                        viewHolder.ad3_image3.setOnClickListener(null);
+                        clearAdImages(viewHolder.ad3_image1, viewHolder.ad3_image2, viewHolder.ad3_image3);
                         if (adBean.getImg_list() != null && adBean.getImg_list().size() == 3) {
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad3_image1, adBean.getImg_list().get(0).getImg());
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad3_image2, adBean.getImg_list().get(1).getImg());
@@ -215,12 +206,7 @@ public class DynamicInfoAdapter extends ListBaseAdapter<DynamicInfoBean> {
                         // This needs the same three images as type 3, shown in the ad4 layout
                         // instead.
                         viewHolder.ad4Layout.setVisibility(View.VISIBLE);
-                        viewHolder.ad4_image1.setImageDrawable(null);
-                        viewHolder.ad4_image1.setOnClickListener(null);
-                        viewHolder.ad4_image2.setImageDrawable(null);
-                        viewHolder.ad4_image2.setOnClickListener(null);
-                        viewHolder.ad4_image3.setImageDrawable(null);
-                        viewHolder.ad4_image3.setOnClickListener(null);
+                        clearAdImages(viewHolder.ad4_image1, viewHolder.ad4_image2, viewHolder.ad4_image3);
                         if (adBean.getImg_list() != null && adBean.getImg_list().size() == 3) {
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad4_image1, adBean.getImg_list().get(0).getImg());
                             GlideImageLoaderManager.getInstance().loadeImageDefault(mContext, viewHolder.ad4_image2, adBean.getImg_list().get(1).getImg());
@@ -462,6 +448,14 @@ public class DynamicInfoAdapter extends ListBaseAdapter<DynamicInfoBean> {
                     }
                 }
             }
+        }
+    }
+
+    // A recycled ad row drops the previous ad's pictures and links before this ad's are set.
+    private static void clearAdImages(ImageView... images) {
+        for (ImageView image : images) {
+            image.setImageDrawable(null);
+            image.setOnClickListener(null);
         }
     }
 
