@@ -211,8 +211,7 @@ public class MyCollectActivity extends BaseActivity {
                 collectHolder.ll_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passes the position captured when this row was bound.
-                        dialogDeleteVideo(classifyBean.getAid(),classifyBean.getEl_type(),position);
+                        dialogDeleteVideo(classifyBean.getAid(),classifyBean.getEl_type());
                     }
                 });
 
@@ -320,7 +319,7 @@ public class MyCollectActivity extends BaseActivity {
         });
 
     }
-    private void dialogDeleteVideo(final String aid, final String el_type, final int position){
+    private void dialogDeleteVideo(final String aid, final String el_type){
         // Any earlier dialog is dismissed first, so only one delete prompt is ever open.
         if (dialogCommon != null) {
             dialogCommon.dismiss();
@@ -347,7 +346,7 @@ public class MyCollectActivity extends BaseActivity {
                         // The dialog closes before the request is sent. Deletion is confirmed only
                         // by the server response.
                         dialogCommon.dismiss();
-                        deleteVideo(aid,el_type,position);
+                        deleteVideo(aid,el_type);
                     }
                 });
         dialogCommon.findViewById(R.id.tv_quxiao)
@@ -362,7 +361,7 @@ public class MyCollectActivity extends BaseActivity {
 
     }
 
-    private void deleteVideo(final String aid, final String el_type,final int position) {
+    private void deleteVideo(final String aid, final String el_type) {
 
         V1TouJiangHttpApi.getInstance().deleteCollect("1", el_type,aid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
 

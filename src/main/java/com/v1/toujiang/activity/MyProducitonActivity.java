@@ -301,7 +301,7 @@ public class MyProducitonActivity extends BaseActivity
                     @Override
                     public void onClick(View view)
                     {
-                        dialogDeleteVideo(classifyBean,classifyBean.getAid(),position);
+                        dialogDeleteVideo(classifyBean,classifyBean.getAid());
                     }
                 });
 
@@ -363,7 +363,7 @@ public class MyProducitonActivity extends BaseActivity
     }
 
 
-    private void dialogDeleteVideo(final ProductionItemBean classifyBean , final String aid , final int position){
+    private void dialogDeleteVideo(final ProductionItemBean classifyBean , final String aid){
         // Dismisses a sheet still open from an earlier tap, so only one exists and dialogCommon
         // refers to it.
         if (dialogCommon!=null){
@@ -408,7 +408,7 @@ public class MyProducitonActivity extends BaseActivity
             public void onClick(View v)
             {
                 dialogCommon.dismiss();
-                deleteVideo(aid,position);
+                deleteVideo(aid);
             }
         });
 
@@ -425,7 +425,7 @@ public class MyProducitonActivity extends BaseActivity
         dialogCommon.show();
     }
 
-    private void deleteVideo(final String aid, final int position)
+    private void deleteVideo(final String aid)
     {
         V1TouJiangHttpApi.getInstance().deleteProduction(aid, new GenericsCallback<MessageResponse>(new JsonGenericsSerializator())
         {

@@ -241,7 +241,7 @@ public class UploadVideoActivity extends BaseActivity {
     }
 
 
-    private void dialogDeleteVideo(final String vid,final int position) {
+    private void dialogDeleteVideo(final String vid) {
         if (dialogCommon != null) {
             dialogCommon.dismiss();
             dialogCommon = null;
@@ -261,7 +261,7 @@ public class UploadVideoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialogCommon.dismiss();
-                deleteVideo(vid,position);
+                deleteVideo(vid);
             }
         });
         dialogCommon.findViewById(R.id.tv_quxiao).setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class UploadVideoActivity extends BaseActivity {
     /**
      * 删除上传视频
      */
-    private void deleteVideo(final String vid, final int position) {
+    private void deleteVideo(final String vid) {
         long tm = System.currentTimeMillis() / 1000;
         String str = vid + "_" + tm + "_SIGN_SALT_PLACEHOLDER";
         String key = MD5.getMessageDigest(str);
@@ -441,7 +441,7 @@ public class UploadVideoActivity extends BaseActivity {
                     } else {
                         vid=videoList.get(position).getVid();
                     }
-                    dialogDeleteVideo(vid,position);
+                    dialogDeleteVideo(vid);
 
 
                 }
