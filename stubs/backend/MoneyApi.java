@@ -118,7 +118,7 @@ public class MoneyApi {
 					String status = v(e.detail, "status");
 					list.add(obj("title", e.title, "postTime", Store.time(e.time), "status", status,
 							"statusType", "已到账".equals(status) ? "1" : "0", "amount", Store.money(-e.amount), "payTypeStr", "",
-							"accountTypeStr", v(e.detail, "withdrawal_type"), "tradeNo", "T" + e.id, "phoneNum", v(e.detail, "phone_num")));
+							"accountTypeStr", v(e.detail, "withdrawal_type"), "account", v(e.detail, "account"), "tradeNo", "T" + e.id, "phoneNum", v(e.detail, "phone_num")));
 				}
 				return obj("page", page, "pageNum", pages(all.size(), 20), "list", list);
 			}

@@ -224,6 +224,8 @@ public class TwinklingRefreshLayout extends FrameLayout implements ScrollableHel
                 mDragging = false;
                 if (mAnimator != null && mAnimator.isRunning() && !isRefreshing && !isLoadingMore) {
                     mAnimator.cancel();
+                    // The content is caught where it stands, so this gesture releases it again.
+                    mDragging = mOffset != 0;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

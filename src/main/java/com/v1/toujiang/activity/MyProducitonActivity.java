@@ -3,6 +3,7 @@ package com.v1.toujiang.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -38,8 +39,6 @@ import com.v1.toujiang.view.CustomDialog;
 import com.v1.toujiang.widgets.MyDialog;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -507,9 +506,9 @@ public class MyProducitonActivity extends BaseActivity
             }
         });
         mCustomDialog.show();
-        // Waits 300 ms after show() before focusing the edit field and opening the keyboard.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask()
+        // Waits 300 ms after show() before focusing the edit field and opening the keyboard, on
+        // the UI thread, since the field's focus and input state may only change there.
+        new Handler().postDelayed(new Runnable()
         {
             public void run()
             {

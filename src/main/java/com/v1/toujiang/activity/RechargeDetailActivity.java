@@ -91,7 +91,7 @@ public class RechargeDetailActivity extends BaseActivity {
         postTimeView.setText(rechargeItemBean.getPostTime());
         phoneNumView.setText(rechargeItemBean.getPhoneNum());
         stateView.setText(rechargeItemBean.getStatus());
-        accountView.setText(rechargeItemBean.getAmount());
+        accountView.setText(rechargeItemBean.getAccount());
         
     }
     

@@ -244,7 +244,13 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 				errorMsg = e.getMessage() != null ? e.getMessage() : "未知错误";
 				if (mContentLv != null) {
 					Logger.i(TAG, "mContentLv下来结束刷新11111");
-					mContentLv.onRefreshComplete();
+					// doInBackground runs off the UI thread, so the list is told on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mContentLv.onRefreshComplete();
+						}
+					});
 				}
 			}
 			// The result is always false and onPostExecute ignores it. Success is judged only by
@@ -317,6 +323,8 @@ public class SearchMoreUserActivity extends BaseActivity implements OnClickListe
 			ph.videoCount.setText("视频：" + userInfo.getVideoCount());
 			final int pos = position ;
 			
+			// A recycled row may come from the signed-in user's own row, which hid the control.
+			ph.layattention.setVisibility(View.VISIBLE);
 			if(LoginInfo.getInstance().isLogin()){
 				if(LoginInfo.getInstance().getUserId().equals("" + userInfo.getUserId())){
 					// The signed-in user's own row hides its follow control.

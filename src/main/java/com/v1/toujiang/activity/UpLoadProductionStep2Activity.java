@@ -97,7 +97,7 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
     };
     /**
      * uploadTask is non-null only while an upload is running. It is set in onPrepare and cleared
-     * in onSuccess. cancelTask uses it to decide whether to ask before leaving.
+     * in onSuccess and onFailure. cancelTask uses it to decide whether to ask before leaving.
      */
     private OSSAsyncTask uploadTask = null;
     private String mLocation = "";
@@ -178,6 +178,7 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
                 ll_upload_video.setVisibility(View.VISIBLE);
                 duration = 0;
                 filePath = "";
+                mLocation = "";
                 clear_cover.setVisibility(View.GONE);
                 break;
             case R.id.commit:
@@ -336,6 +337,7 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
                     public void onPrepared(MediaPlayer mp) {
                         // Duration is stored in whole seconds, for example 65432 ms gives 65.
                         duration = mp.getDuration() / 1000;
+                        tv_duration.setText(Utility.getDuration(String.valueOf(duration)));
                         mp.getVideoHeight();
                         if (mMediaPlayer != null) {
                             mMediaPlayer.stop();
@@ -416,6 +418,18 @@ public class UpLoadProductionStep2Activity extends BaseActivity {
 
                 @Override
                 public void onFailure() {
+                    // The OSS SDK reports a failed upload on its own thread. On the UI thread, after
+                    // onPrepare has stored the task, the upload is dropped and the video area reset,
+                    // so the user can pick again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadTask = null;
+                            roundProgressBar.setVisibility(View.GONE);
+                            clear_cover.performClick();
+                            Toast.makeText(UpLoadProductionStep2Activity.this, "上传失败请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
             manager.uploadVideoToOss();

@@ -8,6 +8,7 @@ public class RechargeItemBean extends TouJiangBean {
 	private String amount;
 	private String payTypeStr;
 	private String accountTypeStr;
+	private String account;
 	private String tradeNo;
 	private String phoneNum;
 
@@ -65,6 +66,14 @@ public class RechargeItemBean extends TouJiangBean {
 
 	public void setAccountTypeStr(String accountTypeStr) {
 		this.accountTypeStr = accountTypeStr;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
 	}
 
 	public String getTradeNo() {

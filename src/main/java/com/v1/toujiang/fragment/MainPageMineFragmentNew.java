@@ -20,6 +20,7 @@ import com.common.core.manage.GlideImageLoaderManager;
 import com.common.http.basecore.callback.GenericsCallback;
 import com.common.http.basecore.parse.JsonGenericsAlipaySerializator;
 import com.common.http.basecore.parse.JsonGenericsSerializator;
+import com.v1.toujiang.AppContext;
 import com.v1.toujiang.R;
 import com.v1.toujiang.activity.AboutUserProtocolActivity;
 import com.v1.toujiang.activity.AuthActivity;
@@ -685,15 +686,18 @@ public class MainPageMineFragmentNew extends V1BaseFragment {
                             loginInfo.setBirthday(userInfo.getBirthday());
                             loginInfo.setAuth_name(userInfo.getAuth_name());
                             loginInfo.setAuth_keyword(userInfo.getAuth_keyword());
-                            // getActivity() is passed here, while the callback may run after the
-                            // fragment is detached.
-                            loginInfo.saveInstance(getActivity());
+                            // The application context is passed, since the callback may run
+                            // after the fragment is detached.
+                            loginInfo.saveInstance(AppContext.getInstance());
                             // Integral and news status are set after saveInstance, so only the
                             // in-memory copy gets them in this step.
                             loginInfo.setIntegral(userInfo.getIntegral());
                             loginInfo.setIntegral_news_status(userInfo.getIntegral_news_status());
-                            // Redraws from the singleton that was just updated.
-                            initUserInfo();
+                            // Redraws from the singleton that was just updated, unless the
+                            // fragment has been detached meanwhile.
+                            if (getActivity() != null) {
+                                initUserInfo();
+                            }
                         }
 
                     }

@@ -149,7 +149,7 @@ public class VerticalViewpagerFragment extends Fragment{
     public void  canceladdGuanzhu(final SubscibeDiscoverBean mdiscoverBean){
         // On success this maps "1" back to "0" and "2" back to "3", then resets the icon without
         // animation. Unlike the follow path, it posts no bus event.
-        V1VideoHttpApi.getInstance().addGuanzhu(LoginInfo.getInstance().getToken(), mdiscoverBean.getPgcid(), new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
+        V1VideoHttpApi.getInstance().cancelGuanzhu(LoginInfo.getInstance().getToken(), mdiscoverBean.getPgcid(), new GenericsCallback<MessageResponse>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(getActivity(), R.string.cancel_guanzhu_fail, Toast.LENGTH_SHORT).show();

@@ -123,7 +123,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
     private VideoCommentNewAdapter mVideoCommentAdapter;
     private TextView commentsEmptyTv;
     private SwitchVideoModel videoModel;
-    private RequestCall requestCall1, requestCall2;
+    private RequestCall requestCall1, requestCall2, requestCall3;
     private boolean isGo2Pay;
     private boolean isWaitLoading = false;
 
@@ -329,6 +329,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
                 // Flag "0" with time "0" marks the start. It also starts the first periodic report
                 // 5000 ms later.
                 videoPlayUpToServer("0", "0");
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
             }
 
@@ -671,9 +672,12 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
     }
 
     private void getLessonVideoUrl() {
-        // Needs mDetailBean to be non-null. For source 17 the start button can call this before
-        // the detail response has arrived.
-        V1TouJiangHttpApi.getInstance().getLessonVideoUrl(videoModel.getParentId(), mDetailBean.getAid(), videoModel.getFileId(), new GenericsCallback<UrlResponse>(new JsonGenericsAlipaySerializator()) {
+        // Needs mDetailBean. For source 17 the start button can call this before the detail
+        // response has arrived; the tap is then ignored, and the detail response fetches the URL.
+        if (mDetailBean == null) {
+            return;
+        }
+        requestCall3 = V1TouJiangHttpApi.getInstance().getLessonVideoUrl(videoModel.getParentId(), mDetailBean.getAid(), videoModel.getFileId(), new GenericsCallback<UrlResponse>(new JsonGenericsAlipaySerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast("视频播放地址获取失败");
@@ -701,7 +705,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             // same timestamp string must be sent with it.
             String sign_old = "YOUR_SIGN_SALT" + aid + timestamp;
             String sign = MD5.getMessageDigest(sign_old);
-            V1TouJiangHttpApi.getInstance().getVideoUrl(aid, sign, timestamp + "", new GenericsCallback<VideoUrlResponse>(new JsonGenericsAlipaySerializator()) {
+            requestCall3 = V1TouJiangHttpApi.getInstance().getVideoUrl(aid, sign, timestamp + "", new GenericsCallback<VideoUrlResponse>(new JsonGenericsAlipaySerializator()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -957,6 +961,7 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             videoModel.setAid(mDetailBean.getNext_aid());
             videoPlayer.getBackButton().setVisibility(View.VISIBLE);
             last_id = "0";
+            mTwinklingRefreshLayout.setEnableLoadmore(true);
             mVideoCommentAdapter.clearList();
             PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountEnd();
             getContentDetail(mDetailBean.getNext_aid());
@@ -978,6 +983,11 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             requestCall2.cancel();
         }
         requestCall2 = null;
+
+        if (requestCall3 != null) {
+            requestCall3.cancel();
+        }
+        requestCall3 = null;
     }
 
     /**
@@ -1032,6 +1042,8 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             videoPlayer.onVideoPause();
             PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountEnd();
         }
+        // The report loop stops while paused; onResume starts it again if playback resumes.
+        handler.removeMessages(SEND_LOG);
         isPause = true;
     }
 
@@ -1047,6 +1059,10 @@ public class VideoPlayTouJiangActivity extends AppCompatActivity {
             if (videoPlayer != null) {
                 videoPlayer.onVideoResume();
                 PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountStart();
+                if (videoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
+                    handler.removeMessages(SEND_LOG);
+                    handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
+                }
             }
             isPause = false;
         }

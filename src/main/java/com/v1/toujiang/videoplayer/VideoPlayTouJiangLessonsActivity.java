@@ -120,6 +120,7 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
     private TextView commentsEmptyTv;
     private RequestCall requestCall1;
     private RequestCall requestCall2;
+    private RequestCall requestCall3;
 
     private VideoPlayDetailHeadView playDetailHeadView;
 
@@ -249,8 +250,8 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
     {
         super.onDestroy();
 
-        // Only the detail and comment requests are held here; the lesson-URL and share requests
-        // are not cancelled.
+        // The detail, comment and lesson-URL requests are held here; the share request is not
+        // cancelled.
         cancelTask();
 
         instance = null;
@@ -443,6 +444,7 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
                 // Flag "0" marks the start of a play session. SEND_LOG then sends a progress
                 // report every sLogTimeout ms.
                 videoPlayUpToServer("0", "0");
+                handler.removeMessages(SEND_LOG);
                 handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
             }
 
@@ -953,7 +955,7 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
                 {
                     // Before the first detail response the lesson list is empty, so this request
                     // is only reached once mDetailBean has been set.
-                    V1TouJiangHttpApi.getInstance().getLessonVideoUrl(mDetailBean.getAid(), bean.getPeriodid(), bean.getFileid(), new GenericsCallback<UrlResponse>(new JsonGenericsAlipaySerializator())
+                    requestCall3 = V1TouJiangHttpApi.getInstance().getLessonVideoUrl(mDetailBean.getAid(), bean.getPeriodid(), bean.getFileid(), new GenericsCallback<UrlResponse>(new JsonGenericsAlipaySerializator())
                     {
                         @Override
                         public void onError(Call call, Exception e, int id)
@@ -1291,6 +1293,11 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
         }
         requestCall2 = null;
 
+        if (requestCall3 != null)
+        {
+            requestCall3.cancel();
+        }
+        requestCall3 = null;
     }
 
     /**
@@ -1427,6 +1434,9 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
             PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountEnd();
         }
 
+        // The report loop stops while paused; onResume starts it again if playback resumes.
+        handler.removeMessages(SEND_LOG);
+
         isPause = true;
     }
 
@@ -1453,6 +1463,12 @@ public class VideoPlayTouJiangLessonsActivity extends AppCompatActivity
                 videoPlayer.onVideoResume();
 
                 PreferencesUtils.getInstance(getApplicationContext()).videoPlayTimeCountStart();
+
+                if (videoPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING)
+                {
+                    handler.removeMessages(SEND_LOG);
+                    handler.sendEmptyMessageDelayed(SEND_LOG, sLogTimeout);
+                }
             }
             isPause = false;
         }

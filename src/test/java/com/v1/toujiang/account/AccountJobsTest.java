@@ -16,7 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -35,6 +37,7 @@ import com.v1.toujiang.domain.EventLogout;
 import com.v1.toujiang.domain.LoginInfo;
 import com.v1.toujiang.httpApi.V1TouJiangHttpApi;
 import com.v1.toujiang.httpresponse.SignResponse;
+import com.v1.toujiang.httpresponse.UserInfoResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +165,20 @@ public class AccountJobsTest {
         assertNotEquals("0", text(main, R.id.mine_mission_tj_num_tip));
         assertEquals("0", text(main, R.id.fans_num));
         assertEquals("未认证", text(main, R.id.mine_auth_tip));
+    }
+
+    @Test
+    public void meTabLeftBeforeGetInfoAnswersStillSavesTheUser() throws Exception {
+        AccountSupport.createAccount(phone, "abc123");
+        AccountSupport.logIn(new Intent(), phone, "abc123");
+        AccountSupport.call(UserInfoResponse.class, cb -> V1TouJiangHttpApi.getInstance().modifyUser(
+                LoginInfo.getInstance().getToken(), null, "老张", null, null, null, cb));
+        ActivityController<MainPageNewActivity> mainCtl = Robolectric.buildActivity(MainPageNewActivity.class).setup();
+        assertTrue(mainCtl.get().findViewById(R.id.lay_personal).performClick());
+        mainCtl.get().getSupportFragmentManager().executePendingTransactions();
+        mainCtl.pause().stop().destroy();
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+        waitFor(() -> "老张".equals(saved.getString("nickName", null)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.v1.toujiang.R;
 import com.v1.toujiang.TestSupport;
 import com.v1.toujiang.activity.LoginActivity;
+import com.v1.toujiang.domain.LoginInfo;
+import com.v1.toujiang.videoplay.V1StandardVideo;
 import com.v1.toujiang.videoplay.videomodel.SwitchVideoModel;
 import com.v1.toujiang.videoplayer.VideoPlayTouJiangActivity;
 
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Job 6: watching a short video, and a single lesson (source 17), in VideoPlayTouJiangActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +38,20 @@ public class VideoTest {
     }
 
     static VideoPlayTouJiangActivity open(String aid, int source, String lesson, String file) throws Exception {
+        VideoPlayTouJiangActivity a = Robolectric.buildActivity(VideoPlayTouJiangActivity.class,
+                intent(aid, source, lesson, file)).setup().get();
+        View loading = a.findViewById(R.id.video_loading_view);
+        TestSupport.waitUntil(() -> loading.getVisibility() == View.GONE);
+        return a;
+    }
+
+    static Intent intent(String aid, int source, String lesson, String file) {
         SwitchVideoModel model = new SwitchVideoModel();
         model.setAid(aid);
         model.setSource(source);
         model.setParentId(lesson);
         model.setFileId(file);
-        VideoPlayTouJiangActivity a = Robolectric.buildActivity(VideoPlayTouJiangActivity.class,
-                new Intent().putExtra(VideoPlayTouJiangActivity.VIDEO_INFO, model)).setup().get();
-        View loading = a.findViewById(R.id.video_loading_view);
-        TestSupport.waitUntil(() -> loading.getVisibility() == View.GONE);
-        return a;
+        return new Intent().putExtra(VideoPlayTouJiangActivity.VIDEO_INFO, model);
     }
 
     @Test
@@ -92,6 +102,56 @@ public class VideoTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_money).getVisibility());
         assertEquals(ContentSupport.str(R.string.pay_price, "9.90"), ContentSupport.text(b, R.id.sale_money));
         assertNull(b.getVideoModel().getUrl());
+    }
+
+    @Test
+    public void startTappedBeforeTheLessonDetailArrivesStillPlaysTheLesson() throws Exception {
+        ContentSupport.logInFresh();
+        // The screen is up but the looper has not yet handled the stand-in's detail answer.
+        ActivityController<VideoPlayTouJiangActivity> screen = Robolectric.buildActivity(VideoPlayTouJiangActivity.class,
+                intent("2011", 17, "201", "f2011")).create().start().resume();
+        VideoPlayTouJiangActivity a = screen.get();
+        a.findViewById(R.id.start).performClick();
+        screen.visible();
+        TestSupport.waitUntil(() -> a.getVideoModel().getUrl() != null);
+        assertTrue(a.getVideoModel().getUrl().endsWith("/media/lesson-2011.mp4"));
+    }
+
+    @Test
+    public void nextVideoPagesItsCommentsAgainAndATapSettlesABouncingList() throws Exception {
+        ContentSupport.logInFresh();
+        for (int i = 1; i <= 11; i++) {
+            ContentSupport.call("/comment/add", "token", LoginInfo.getInstance().getToken(), "el_type", "1", "el_id", "105",
+                    "content", "利率这段讲得好" + i);
+        }
+        VideoPlayTouJiangActivity a = open("102", 1, null, null);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
+        View refresh = a.findViewById(R.id.refresh);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        ContentSupport.pullUp(refresh);
+        TestSupport.waitUntil(() -> idle(20) && list.getTranslationY() == 0);
+
+        // End of the comments: the list only bounces; a tap while it springs back lets it settle.
+        ContentSupport.pullUp(refresh);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(list.getTranslationY() < 0);
+        ContentSupport.tap(refresh);
+        idle(1000);
+        assertEquals(0f, list.getTranslationY(), 0f);
+
+        ((V1StandardVideo) a.findViewById(R.id.video_player)).onAutoCompletion();
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("利率下行周期里的资产表现", ContentSupport.text(a, R.id.tv_title));
+        list.scrollToPosition(9);
+        idle(0);
+        ContentSupport.pullUp(refresh);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    private static boolean idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return true;
     }
 
     @Test

@@ -9,18 +9,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.common.http.basecore.manager.OkHttpClientManager;
 import com.v1.toujiang.R;
 import com.v1.toujiang.activity.AuthActivity;
 import com.v1.toujiang.activity.JifenActivity;
+import com.v1.toujiang.activity.MediaStoreVideoList;
 import com.v1.toujiang.activity.UpLoadProductionActivity;
+import com.v1.toujiang.activity.UpLoadProductionStep2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import okhttp3.Dispatcher;
 
 /** The rules the creator jobs rest on: the forms' own checks, a failed upload, one sign-in a day, a bonus claimed once. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,32 @@ public class CreatorRulesTest {
         upload.findViewById(R.id.rl_classify).performClick();
         confirmPicker();
         assertRefused(upload, "请先选择要上传的视频");
+    }
+
+    @Test
+    public void step2CommitsNothingAfterTheVideoWasCleared() throws Exception {
+        String token = CreatorSupport.newAccount();
+        UpLoadProductionStep2Activity step2 = step2WithVideo(token, CreatorSupport.addVideo(200 * 1024), false);
+        waitForToast("视频上传成功");
+        step2.findViewById(R.id.clear_cover).performClick();
+        step2.findViewById(R.id.commit).performClick();
+        final Dispatcher calls = OkHttpClientManager.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(step2.isFinishing());
+        assertEquals("待上传", CreatorSupport.post("/collection/getVideoList", "token", token).getAsJsonObject("body")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("statusMessage").getAsString());
+    }
+
+    @Test
+    public void step2FailedUploadLetsTheUserPickAgainOrLeave() throws Exception {
+        String token = CreatorSupport.newAccount();
+        final UpLoadProductionStep2Activity step2 = step2WithVideo(token, CreatorSupport.addVideo(200 * 1024), true);
+        waitForToast("上传失败请重试");
+        assertEquals(View.GONE, step2.findViewById(R.id.roundProgressBar).getVisibility());
+        assertEquals(View.VISIBLE, step2.findViewById(R.id.ll_upload_video).getVisibility());
+        step2.findViewById(R.id.ll_back).performClick();
+        assertTrue(step2.isFinishing());
     }
 
     @Test
@@ -129,6 +163,24 @@ public class CreatorRulesTest {
         final RecyclerView daily = (RecyclerView) points.findViewById(R.id.recyclerView);
         waitFor(() -> daily.getChildCount() > 0 && text(points, R.id.mission_award_num_every_day).length() > 0);
         return points;
+    }
+
+    /** Opens upload step 2 for a new draft and picks the clip from the device's video list (deleted meanwhile if asked). */
+    private static UpLoadProductionStep2Activity step2WithVideo(String token, File clip, boolean deleted) throws Exception {
+        String aid = CreatorSupport.post("/upload/create", "token", token, "title", "作品", "cid", "2")
+                .getAsJsonObject("body").getAsJsonObject("data").get("aid").getAsString();
+        UpLoadProductionStep2Activity step2 = Robolectric.buildActivity(UpLoadProductionStep2Activity.class,
+                new Intent().putExtra("aid", aid).putExtra("uri", "file:///sdcard/a.jpg")).setup().get();
+        step2.findViewById(R.id.ll_upload_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_localpic).performClick();
+        Intent pick = shadowOf(step2).getNextStartedActivity();
+        MediaStoreVideoList list = Robolectric.buildActivity(MediaStoreVideoList.class, pick).setup().get();
+        final ListView videos = (ListView) list.findViewById(R.id.lv_list);
+        waitFor(() -> videos.getAdapter().getCount() == 1);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        assertTrue(!deleted || clip.delete());
+        shadowOf(step2).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return step2;
     }
 
     private static Intent videoIntent(File clip) {

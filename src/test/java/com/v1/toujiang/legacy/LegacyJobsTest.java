@@ -1,6 +1,7 @@
 package com.v1.toujiang.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.iss.view.pulltorefresh.PullToRefreshListView;
+import com.v1.toujiang.Constant;
 import com.v1.toujiang.R;
 import com.v1.toujiang.TestSupport;
 import com.v1.toujiang.activity.AboutIdeaActivity;
@@ -22,11 +24,14 @@ import com.v1.toujiang.activity.MainPageNewActivity;
 import com.v1.toujiang.activity.OptionModifyNickNameActivity;
 import com.v1.toujiang.activity.SelectCatalogActivity;
 import com.v1.toujiang.activity.SplashActivity;
+import com.v1.toujiang.domain.LoginInfo;
 import com.v1.toujiang.fragment.BuddhismFragment;
 import com.v1.toujiang.fragment.LiveChannelNewFragment;
 import com.v1.toujiang.fragment.MainPageMineFragment;
 import com.v1.toujiang.fragment.SecondNewFragment;
 import com.v1.toujiang.fragment.SubscibeDiscoverFragment;
+import com.v1.toujiang.fragment.VerticalViewpagerFragment;
+import com.v1.toujiang.httpresponse.databean.SubscibeDiscoverBean;
 import com.v1.toujiang.videoplay.V1VideoPlayActivity;
 
 import org.junit.Test;
@@ -37,6 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The legacy screens' own jobs: the old splash, the old me tab, collecting a video, the old feeds, feedback, nickname, catalogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +115,34 @@ public class LegacyJobsTest {
         int first = authors.getHeaderViewsCount();
         assertTrue(authors.getAdapter().getView(first, null, authors).findViewById(R.id.ll_check).performClick());
         TestSupport.waitUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void followedAuthorsIconOnTheVerticalPagerUnfollows() throws Exception {
+        LegacySupport.reset();
+        LegacySupport.login();
+        String token = LoginInfo.getInstance().getToken();
+        post("/FollowFans/addSubscription", "token", token, "tuid", "1001");
+        SubscibeDiscoverBean author = new SubscibeDiscoverBean();
+        author.setPgcid("1001");
+        author.setPgcname("宏观老张");
+        author.setSub("1");
+        VerticalViewpagerFragment page = VerticalViewpagerFragment.newInstance(author);
+        FragmentActivity host = LegacySupport.host(page);
+        LegacySupport.click(host, R.id.iv_add);
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        String follows = post("/FollowFans/myFollow", "token", token, "p", "1");
+        assertFalse(follows, follows.contains("\"uid\":\"1001\""));
+        assertEquals("0", ((SubscibeDiscoverBean) page.getArguments().getSerializable("beandata")).getSub());
+    }
+
+    private static String post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        return new OkHttpClient().newCall(new Request.Builder().url(Constant.SERVER_IP_USER_BUILD + path)
+                .post(form.build()).build()).execute().body().string();
     }
 
     @Test

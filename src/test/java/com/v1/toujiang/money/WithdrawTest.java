@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.v1.toujiang.R;
 import com.v1.toujiang.activity.MyRechargeActivity;
 import com.v1.toujiang.activity.MyWalletActivity;
+import com.v1.toujiang.activity.RechargeDetailActivity;
+import com.v1.toujiang.activity.RechargeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,14 @@ public class WithdrawTest {
         MoneyTestSupport.waitToast("提现申请已提交");
         assertTrue(deposit.isFinishing());
         assertEquals(3000, user.cash);
+        RechargeListActivity records = Robolectric.buildActivity(RechargeListActivity.class,
+                new Intent().putExtra("type", 2)).setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recyclerView);
+        MoneyTestSupport.waitRows(list, "提现|deposit amount 20.00|");
+        list.getChildAt(0).performClick();
+        RechargeDetailActivity detail = Robolectric.buildActivity(RechargeDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("pay@example.com", ((TextView) detail.findViewById(R.id.account)).getText().toString());
     }
 
     @Test

@@ -4,15 +4,20 @@ import static com.v1.toujiang.premium.PremiumSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.http.basecore.manager.OkHttpClientManager;
 import com.v1.toujiang.R;
 import com.v1.toujiang.TestSupport;
 import com.v1.toujiang.activity.LoginActivity;
@@ -28,14 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.BackendServer;
 import backend.Store;
 
 /** Job 8: taking a course on the lesson player page. */
@@ -81,6 +92,40 @@ public class CourseTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void playReportsStopWhileThePageIsPausedAndComeBackOnResume() throws Exception {
+        // Counts the periodic play reports ("1") the stand-in receives; the matcher only looks and lets them through.
+        AtomicInteger reports = new AtomicInteger();
+        BackendServer.Matcher counter = r -> {
+            if ("play_report".equals(r.query.get("ctl")) && "1".equals(r.query.get("flag"))) {
+                reports.incrementAndGet();
+            }
+            return false;
+        };
+        Field interceptors = BackendServer.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        ((List<Object[]>) interceptors.get(TestSupport.backend())).add(0, new Object[]{counter, null});
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        buy(PremiumSupport.login(), "2022");
+        ActivityController<VideoPlayTouJiangLessonsActivity> page = Robolectric.buildActivity(VideoPlayTouJiangLessonsActivity.class,
+                new Intent().putExtra(VideoPlayTouJiangLessonsActivity.VIDEO_INFO, lesson("202"))).setup();
+        TestSupport.waitUntil(() -> page.get().getVideoModel().getUrl() != null);
+        PremiumSupport.idle(5000);
+        TestSupport.waitUntil(() -> reports.get() == 1);
+
+        page.pause();
+        PremiumSupport.idle(3 * 5000);
+        TestSupport.waitUntil(() -> OkHttpClientManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(1, reports.get());
+
+        page.resume();
+        PremiumSupport.idle(5000);
+        TestSupport.waitUntil(() -> reports.get() == 2);
+    }
+
+    @Test
     public void partlyBoughtCourseChargesOnlyTheUnboughtPeriodsAndPlaysNothing() throws Exception {
         buy(PremiumSupport.login(), "2012");
         VideoPlayTouJiangLessonsActivity page = open("201");
@@ -120,11 +165,15 @@ public class CourseTest {
     }
 
     private static VideoPlayTouJiangLessonsActivity open(String lessonId) {
+        Intent intent = new Intent().putExtra(VideoPlayTouJiangLessonsActivity.VIDEO_INFO, lesson(lessonId));
+        return Robolectric.buildActivity(VideoPlayTouJiangLessonsActivity.class, intent).setup().get();
+    }
+
+    private static SwitchVideoModel lesson(String lessonId) {
         SwitchVideoModel model = new SwitchVideoModel();
         model.setAid(lessonId);
         model.setSource(17);
-        Intent intent = new Intent().putExtra(VideoPlayTouJiangLessonsActivity.VIDEO_INFO, model);
-        return Robolectric.buildActivity(VideoPlayTouJiangLessonsActivity.class, intent).setup().get();
+        return model;
     }
 
     /** Test setup only: records the period as bought by the account (no payment stand-in is involved). */
